@@ -122,10 +122,9 @@ public class DataRepository {
     }
 
     /**
-     * The service takes column_id first and offset second, the reverse of this method's
-     * parameters; keep that order when editing the call.
+     * Parameters follow the service order: column_id first, offset second.
      */
-    public void loadNewsPage(long offset, long column_id, final DataCallback<NewsDataPageEntity> callback) {
+    public void loadNewsPage(long column_id, long offset, final DataCallback<NewsDataPageEntity> callback) {
         HttpUtil.getService().getNewsData(column_id, offset).enqueue(new NetCallback<NewsDataPageEntity>() {
             @Override
             public void onSuccess(NewsDataPageEntity datas) {
@@ -148,7 +147,7 @@ public class DataRepository {
      * Only the inner list from the page is delivered; the other fields of NewsDataPageEntity are
      * dropped here, and getData() is called on the response without a null check.
      */
-    public void loadNewsPageDown(long offset, long column_id, final DataCallback<List<NewsDataPageEntity.NewsDataEntity>> callback) {
+    public void loadNewsPageDown(long column_id, long offset, final DataCallback<List<NewsDataPageEntity.NewsDataEntity>> callback) {
         HttpUtil.getService().getNewsDataDown(column_id, offset).enqueue(new NetCallback<NewsDataPageEntity>() {
             @Override
             public void onSuccess(NewsDataPageEntity datas) {
@@ -313,7 +312,7 @@ public class DataRepository {
         HttpUtil.getService().loadRelativeNews(newsId).enqueue(netCallback);
     }
 
-    public void search(String name, int page, int parentId, SimpleNetCallback<SearchResultEntity> netCallback) {
+    public void search(String name, int parentId, int page, SimpleNetCallback<SearchResultEntity> netCallback) {
         HttpUtil.getService().search(name, page, parentId).enqueue(netCallback);
     }
 

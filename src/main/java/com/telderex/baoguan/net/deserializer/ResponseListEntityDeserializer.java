@@ -11,6 +11,7 @@ import com.telderex.baoguan.util.LogUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,17 +33,17 @@ public class ResponseListEntityDeserializer implements JsonDeserializer<Response
         // leaves data unset.
         if (jsonData != null && jsonData.isJsonArray()) {
             LogUtil.i("test", "解析了正常的");
+            // Each item is read as the list's element type, so the callbacks get typed entities.
+            List<Object> list = new ArrayList<>();
             if (typeOfT instanceof ParameterizedType) {
                 JsonArray jsonArray = jsonData.getAsJsonArray();
                 Type itemType = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
                 Iterator<JsonElement> iterator = jsonArray.iterator();
                 while (iterator.hasNext()) {
                     JsonElement element = iterator.next();
+                    list.add(context.deserialize(element, itemType));
                 }
             }
-            // Items are read as List.class with no element type, so Gson produces generic maps and
-            // primitives, not typed entities.
-            List list = context.deserialize(jsonData, List.class);
             entity.setData(list);
         }
         LogUtil.i("test", "解析了yichangde");

@@ -1,0 +1,36 @@
+package com.telderex.baoguan.net.response;
+
+/**
+ * 服务器返回的外层包装 {"state":10001,"msg":"...","data":{...}}
+ *
+ * @param <T> data 的实体
+ */
+public class ResponseEntity<T> {
+    private int state;
+    private String msg;
+    private T data;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
