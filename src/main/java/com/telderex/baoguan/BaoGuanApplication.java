@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telderex.baoguan.db.DbRepository;
 import com.telderex.baoguan.model.Constant;
 import com.telderex.baoguan.net.entity.UserEntity;
+import com.telderex.baoguan.ui.activity.MainActivity;
 import com.telderex.baoguan.util.AppUtil;
 import com.telderex.baoguan.util.LogUtil;
 import com.telderex.baoguan.util.SPUtil;
@@ -66,6 +67,7 @@ public class BaoGuanApplication extends MultiDexApplication {
         // Set before any other step so getContext() already works for DbRepository and for helpers
         // called later in onCreate.
         context = this;
+        Thread.setDefaultUncaughtExceptionHandler(new BaoGuanCrashHandler());
         String packageName = AppUtil.getProcessName();
         // Push registration, the database and Fresco only start in the main process; the Umeng
         // setup below runs in every process.
@@ -126,6 +128,13 @@ public class BaoGuanApplication extends MultiDexApplication {
 
     public static void removeActiviy(Activity activity) {
         activities.remove(activity);
+    }
+
+    public static boolean isMainActivityOpen() {
+        for (Activity activity : activities) {
+            if (activity instanceof MainActivity && !activity.isFinishing()) return true;
+        }
+        return false;
     }
 
     /**

@@ -1,0 +1,80 @@
+package com.telderex.baoguan.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.telderex.baoguan.R;
+import com.telderex.baoguan.ui.BaseActivity;
+
+/**
+ * 通用网页页面：显示 "data" 传入的 url（协议、banner 页面、快讯原文）
+ */
+public class WebViewActivity extends BaseActivity {
+    private WebView     webview;
+    private ProgressBar pro;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        setTitle("详情");
+        initView();
+        String url = getIntent().getStringExtra("data");
+        if (!TextUtils.isEmpty(url)) {
+            webview.loadUrl(url);
+        }
+    }
+
+    private void initView() {
+        webview = (WebView) findViewById(R.id.webview);
+        pro = (ProgressBar) findViewById(R.id.pro);
+        pro.setMax(100);
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webview.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                // 加载完成后隐藏进度条
+                if (newProgress >= 100) {
+                    pro.setVisibility(View.INVISIBLE);
+                } else {
+                    pro.setVisibility(View.VISIBLE);
+                    pro.setProgress(newProgress);
+                }
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                // 网页标题为空时保留"详情"
+                if (!TextUtils.isEmpty(title)) {
+                    setTitle(title);
+                }
+            }
+        });
+        // 链接在本页面内打开
+        webview.setWebViewClient(new WebViewClient());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webview.canGoBack()) {
+            webview.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webview.destroy();
+        super.onDestroy();
+    }
+}
