@@ -34,6 +34,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
     private static Store store;
+    private static final java.util.Set<String> failing = new java.util.HashSet<String>();
     /** Seed images by name ("red" -> PNG bytes), made once. */
     private static final Map<String, byte[]> colours = new HashMap<String, byte[]>();
     private static final byte[] APK = new byte[200 * 1024];
@@ -78,6 +79,12 @@ public class StubServer {
     /** Back to the seed state: users, codes, comments, votes, friends, orders, heads and version are dropped. */
     public static synchronized void reset() {
         store = new Store();
+        failing.clear();
+    }
+
+    /** Until the next reset, requests to this path (e.g. "news/columns") answer HTTP 500, as a broken server would. */
+    public static synchronized void failPath(String path) {
+        failing.add(path);
     }
 
     /** The last SMS code sent to this phone, or null. */
@@ -125,7 +132,13 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, Object> p = params(ex);
-            if (path.startsWith("img/")) {
+            boolean fail;
+            synchronized (StubServer.class) {
+                fail = failing.contains(path);
+            }
+            if (fail) {
+                send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("img/")) {
                 String name = path.substring(4);
                 byte[] b;
                 synchronized (StubServer.class) {
