@@ -3,109 +3,18 @@ package com.telderex.baoguan.net.entity;
 /**
  * 修改资料时的可编辑副本
  */
-public class UpLoadInfoEntity {
-
-    private long user_id;
-    private String head_icon;
-    private String nick_name;
-    private String phone;
-    private String title;
-    private String company_name;
-    private String profile;
-    private String demands;
-    private String specialty;
-    private String wechat;
+public class UpLoadInfoEntity extends UserInfoEntity {
 
     public UpLoadInfoEntity(UserInfoEntity info) {
-        this.user_id = info.getUser_id();
-        this.head_icon = info.getHead_icon();
-        this.nick_name = info.getNick_name();
-        this.phone = info.getPhone();
-        this.title = info.getTitle();
-        this.company_name = info.getCompany_name();
-        this.profile = info.getProfile();
-        this.demands = info.getDemands();
-        this.specialty = info.getSpecialty();
-        this.wechat = info.getWechat();
-    }
-
-    public long getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(long user_id) {
-        this.user_id = user_id;
-    }
-
-    public String getHead_icon() {
-        return head_icon;
-    }
-
-    public void setHead_icon(String head_icon) {
-        this.head_icon = head_icon;
-    }
-
-    public String getNick_name() {
-        return nick_name;
-    }
-
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getCompany_name() {
-        return company_name;
-    }
-
-    public void setCompany_name(String company_name) {
-        this.company_name = company_name;
-    }
-
-    public String getProfile() {
-        return profile;
-    }
-
-    public void setProfile(String profile) {
-        this.profile = profile;
-    }
-
-    public String getDemands() {
-        return demands;
-    }
-
-    public void setDemands(String demands) {
-        this.demands = demands;
-    }
-
-    public String getSpecialty() {
-        return specialty;
-    }
-
-    public void setSpecialty(String specialty) {
-        this.specialty = specialty;
-    }
-
-    public String getWechat() {
-        return wechat;
-    }
-
-    public void setWechat(String wechat) {
-        this.wechat = wechat;
+        setUser_id(info.getUser_id());
+        setHead_icon(info.getHead_icon());
+        setNick_name(info.getNick_name());
+        setPhone(info.getPhone());
+        setTitle(info.getTitle());
+        setCompany_name(info.getCompany_name());
+        setProfile(info.getProfile());
+        setDemands(info.getDemands());
+        setSpecialty(info.getSpecialty());
+        setWechat(info.getWechat());
     }
 }
