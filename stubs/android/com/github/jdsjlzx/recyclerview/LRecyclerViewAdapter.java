@@ -128,7 +128,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        if (isInner(position)) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position); // a full bind, as the library does
+        } else if (isInner(position)) {
             mInnerAdapter.onBindViewHolder(holder, position - offset(), payloads);
         }
     }

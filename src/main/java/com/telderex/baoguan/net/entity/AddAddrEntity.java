@@ -1,33 +1,7 @@
 package com.telderex.baoguan.net.entity;
 
 /**
- * 添加地址的结果
+ * 添加地址的结果 {status, tips}
  */
-public class AddAddrEntity {
-
-    private int status;
-    private String tips;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getTips() {
-        return tips;
-    }
-
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
-
-    /**
-     * status 为 1 表示成功
-     */
-    public boolean isSuccess() {
-        return status == 1;
-    }
+public class AddAddrEntity extends BaseStatusEntity {
 }
