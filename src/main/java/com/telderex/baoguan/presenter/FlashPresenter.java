@@ -143,7 +143,7 @@ public class FlashPresenter extends BasePresenter<FlashView> {
                     // first new row.
                     int positionStart = FlashPresenter.this.data.size();
                     addItemBottom(FlashPresenter.this.data, data);
-                    view.refreshLayoutDown(positionStart, data.size());
+                    view.refreshLayoutDown(positionStart, FlashPresenter.this.data.size() - positionStart);
                 }
             }
 
