@@ -1,0 +1,75 @@
+package com.telderex.baoguan;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telderex.baoguan.net.entity.NewsDataPageEntity.NewsDataEntity;
+import com.telderex.baoguan.ui.activity.MainActivity;
+import com.telderex.baoguan.ui.activity.NewsDetailActivity;
+import com.telderex.baoguan.ui.activity.login.LoginActivity;
+import com.telderex.baoguan.util.notify.NotifyUtil;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.Test;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: push account binding at login / unbinding at logout, and clicked notifications. */
+public class PushTest extends AppTestBase {
+    private static final String PUSH = "{\"news_id\":1040,\"title\":\"保险科技新趋势（40）\"}";
+
+    @Test
+    public void loginBindsThePushAccountAndLogoutUnbindsIt() {
+        XGPushManager.delAccount(BaoGuanApplication.getContext(), null);
+        String phone = "13800000005";
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_login_phone).performClick();
+        login.findViewById(R.id.tv_send_code).performClick();
+        waitFor("sms code", () -> StubServer.lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(StubServer.lastCode(phone));
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        waitFor("push account", () -> XGPushManager.getBindAccount() != null);
+        assertEquals(String.valueOf(BaoGuanApplication.getCurrentUserId()), XGPushManager.getBindAccount());
+
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigation_me).performClick();
+        idle();
+        main.findViewById(R.id.tv_exit).performClick();
+        assertNull(XGPushManager.getBindAccount());
+        View loginEntry = main.findViewById(R.id.tv_login);
+        waitFor("logged out", () -> loginEntry.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void clickedNotificationOpensItsNews() {
+        // the app is not open: the click is stored and the app started, whose MainActivity replays it
+        Application app = (Application) BaoGuanApplication.getContext();
+        XGPushManager.clickNotification(app, PUSH);
+        idle();
+        assertNotNull(NotifyUtil.getInstance().getEvent());
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, launch);
+        assertNewsDetail(shadowOf(main).getNextStartedActivity());
+        assertNull(NotifyUtil.getInstance().getEvent());
+
+        // MainActivity open: it opens the news itself
+        XGPushManager.clickNotification(main, PUSH);
+        idle();
+        assertNewsDetail(shadowOf(main).getNextStartedActivity());
+        assertNull(NotifyUtil.getInstance().getEvent());
+    }
+
+    private static void assertNewsDetail(Intent intent) {
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1040, ((NewsDataEntity) intent.getSerializableExtra("data")).getNews_id());
+    }
+}
