@@ -154,6 +154,18 @@ public abstract class AppTestBase {
         return result[0];
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void edit(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     protected static TextView findText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)
                 && root.isShown()) {

@@ -41,7 +41,7 @@ public class LoginTest extends AppTestBase {
         me.findViewById(R.id.tv_login).performClick();
         LoginActivity login = (LoginActivity) startNext(main);
 
-        type(login, R.id.et_phone, "12345");
+        edit(login, R.id.et_phone, "12345");
         assertEquals("请填写合法的手机号", toastOf(login, R.id.tv_login_phone));
         assertEquals("未安装微信", toastOf(login, R.id.tv_login_wechat));
         login.findViewById(R.id.tv_protocol).performClick();
@@ -49,7 +49,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HttpUtil.getUrl() + "h5/#/rule", web.getStringExtra("data"));
 
-        type(login, R.id.et_phone, "13800000011");
+        edit(login, R.id.et_phone, "13800000011");
         login.findViewById(R.id.tv_login_phone).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_send_code).getVisibility());
         login.findViewById(R.id.tv_send_code).performClick();
@@ -58,14 +58,14 @@ public class LoginTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("58s", text(login, R.id.tv_send_code));
 
-        type(login, R.id.et_code, "12345");
+        edit(login, R.id.et_code, "12345");
         assertEquals("请输入正确的验证码", toastOf(login, R.id.tv_login_confirm));
-        type(login, R.id.et_code, wrongCode("13800000011"));
+        edit(login, R.id.et_code, wrongCode("13800000011"));
         login.findViewById(R.id.tv_login_confirm).performClick();
         waitFor("the refusal", toastStarts("登录失败"));
         assertFalse(BaoGuanApplication.isLogin());
 
-        type(login, R.id.et_code, StubServer.lastCode("13800000011"));
+        edit(login, R.id.et_code, StubServer.lastCode("13800000011"));
         login.findViewById(R.id.tv_login_confirm).performClick();
         waitForToast("登录成功");
         assertTrue(login.isFinishing());
@@ -90,18 +90,18 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
         BindPhoneActivity bind = (BindPhoneActivity) startNext(login);
 
-        type(bind, R.id.et_phone, "123");
+        edit(bind, R.id.et_phone, "123");
         assertEquals("请填写正确的手机号码", toastOf(bind, R.id.tv_send_code));
-        type(bind, R.id.et_phone, "13800000012");
-        type(bind, R.id.et_code, "12");
+        edit(bind, R.id.et_phone, "13800000012");
+        edit(bind, R.id.et_code, "12");
         assertEquals("请填写正确的验证码", toastOf(bind, R.id.tv_login_confirm));
         bind.findViewById(R.id.tv_send_code).performClick();
         waitForToast("验证码发送成功");
-        type(bind, R.id.et_code, wrongCode("13800000012"));
+        edit(bind, R.id.et_code, wrongCode("13800000012"));
         bind.findViewById(R.id.tv_login_confirm).performClick();
         waitFor("the refusal", toastStarts("绑定失败"));
 
-        type(bind, R.id.et_code, StubServer.lastCode("13800000012"));
+        edit(bind, R.id.et_code, StubServer.lastCode("13800000012"));
         bind.findViewById(R.id.tv_login_confirm).performClick();
         waitForToast("绑定成功");
         assertTrue(bind.isFinishing());
@@ -119,38 +119,30 @@ public class LoginTest extends AppTestBase {
         BindPhoneActivity bind = start(BindPhoneActivity.class);
         String[] phones = {"1380000000", "138000000012", "23800000001", "1380000a001"};
         for (String phone : phones) {
-            type(login, R.id.et_phone, phone);
+            edit(login, R.id.et_phone, phone);
             assertEquals(phone, "请填写合法的手机号", toastOf(login, R.id.tv_login_phone));
             assertEquals(phone, View.GONE, login.findViewById(R.id.layout_send_code).getVisibility());
-            type(bind, R.id.et_phone, phone);
+            edit(bind, R.id.et_phone, phone);
             assertEquals(phone, "请填写正确的手机号码", toastOf(bind, R.id.tv_send_code));
             assertEquals(phone, "请填写正确的手机号码", toastOf(bind, R.id.tv_login_confirm));
         }
         idle();
         for (String phone : phones) assertNull(phone, StubServer.lastCode(phone));
 
-        type(login, R.id.et_phone, "13800000014");
+        edit(login, R.id.et_phone, "13800000014");
         login.findViewById(R.id.tv_login_phone).performClick();
-        type(bind, R.id.et_phone, "13800000014");
+        edit(bind, R.id.et_phone, "13800000014");
         for (String code : new String[]{"12345", "1234567"}) {
-            type(login, R.id.et_code, code);
+            edit(login, R.id.et_code, code);
             assertEquals(code, "请输入正确的验证码", toastOf(login, R.id.tv_login_confirm));
         }
         for (String code : new String[]{"12345", "1234567", "12345a", "12 345"}) {
-            type(bind, R.id.et_code, code);
+            edit(bind, R.id.et_code, code);
             assertEquals(code, "请填写正确的验证码", toastOf(bind, R.id.tv_login_confirm));
         }
     }
 
     // ---------- helpers ----------
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Clicks the view and returns the toast this click showed at once (null if none). */
     private static String toastOf(Activity activity, int id) {

@@ -15,9 +15,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.telderex.baoguan.BuyTest.edit;
 import static com.telderex.baoguan.BuyTest.pickRegion;
-import static com.telderex.baoguan.BuyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

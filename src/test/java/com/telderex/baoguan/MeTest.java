@@ -208,8 +208,4 @@ public class MeTest extends AppTestBase {
         assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -202,10 +202,6 @@ public class MemberCompanyTest extends AppTestBase {
         return next;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The list of the tab page now shown in the given bottom tab. */
     private static LRecyclerView currentList(MainActivity main, String tag) {
         ViewPager pager = (ViewPager) main.getSupportFragmentManager().findFragmentByTag(tag).getView()

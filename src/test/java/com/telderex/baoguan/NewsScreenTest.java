@@ -155,8 +155,4 @@ public class NewsScreenTest extends AppTestBase {
         intent.putExtra("data", data);
         return start(cls, intent);
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

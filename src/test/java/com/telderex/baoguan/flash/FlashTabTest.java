@@ -180,8 +180,4 @@ public class FlashTabTest extends AppTestBase {
     private static String text(android.view.View row) {
         return text(row, R.id.tv_content);
     }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }
