@@ -208,7 +208,7 @@ class Api {
             return r;
         }
         if (op.equals("update")) {
-            for (String k : new String[]{"phone", "profile", "demands", "specialty", "nick_name", "company_name", "title", "wechat"}) {
+            for (String k : new String[]{"profile", "demands", "specialty", "nick_name", "company_name", "title", "wechat"}) {
                 if (p.get(k) instanceof String) u.put(k, p.get(k));
             }
             return ok();

@@ -60,10 +60,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public List<?> getItems() {
-        return items;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }

@@ -10,14 +10,9 @@ import android.os.Bundle;
 public class Tencent {
     private static final int REQUEST_QQ_SHARE = 10103;
     private static final int REQUEST_QZONE_SHARE = 10104;
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isQQInstalled(Context context) {
@@ -25,11 +20,11 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-6, "QQ未安装", "appId " + appId));
+        listener.onError(new UiError("QQ未安装"));
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-6, "QQ未安装", "appId " + appId));
+        listener.onError(new UiError("QQ未安装"));
     }
 
     /** Hands the result QQ sends back to the listener; false when the request is not a share. */

@@ -13,7 +13,7 @@ public class MobclickAgent {
     private static boolean sActivityDurationTrack = true;
     private static EScenarioType sScenarioType = EScenarioType.E_UM_NORMAL;
     private static String sCurrentPage;
-    private static Context sResumed;
+    private static int sResumed;
 
     public static void openActivityDurationTrack(boolean open) {
         sActivityDurationTrack = open;
@@ -34,12 +34,10 @@ public class MobclickAgent {
     }
 
     public static void onResume(Context context) {
-        sResumed = context;
+        sResumed++;
     }
 
     public static void onPause(Context context) {
-        if (sResumed == context) {
-            sResumed = null;
-        }
+        sResumed--;
     }
 }

@@ -86,16 +86,12 @@ public class OptionsPickerView<T> implements View.OnClickListener {
         dialog.show();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     @Override
     public void onClick(View v) {
         if (v == btnSubmit && optionsSelectListener != null) {
             int[] items = wheelOptions.getCurrentItems();
             optionsSelectListener.onOptionsSelect(items[0], items[1], items[2], v);
         }
-        dismiss();
+        dialog.dismiss();
     }
 }

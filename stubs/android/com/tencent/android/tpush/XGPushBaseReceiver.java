@@ -13,9 +13,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         if (intent == null || !XGPushManager.ACTION_FEEDBACK.equals(intent.getAction())) {
             return;
         }
-        XGPushClickedResult result = new XGPushClickedResult(
-                intent.getStringExtra(XGPushManager.EXTRA_CUSTOM_CONTENT),
-                intent.getStringExtra("title"), intent.getStringExtra("content"));
+        XGPushClickedResult result = new XGPushClickedResult(intent.getStringExtra(XGPushManager.EXTRA_CUSTOM_CONTENT));
         onNotifactionClickedResult(context, result);
     }
 

@@ -3,24 +3,12 @@ package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
     private final String customContent;
-    private final String title;
-    private final String content;
 
-    public XGPushClickedResult(String customContent, String title, String content) {
+    public XGPushClickedResult(String customContent) {
         this.customContent = customContent;
-        this.title = title;
-        this.content = content;
     }
 
     public String getCustomContent() {
         return customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

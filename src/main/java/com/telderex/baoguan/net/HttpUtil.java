@@ -11,9 +11,7 @@ import com.telderex.baoguan.net.deserializer.ResponseListEntityDeserializer;
 import com.telderex.baoguan.net.response.ResponseListEntity;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -29,17 +27,12 @@ public class HttpUtil {
 
     public static synchronized ApiService getService() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(15, TimeUnit.SECONDS)
-                    .build();
             Gson gson = new GsonBuilder()
                     .registerTypeHierarchyAdapter(ResponseListEntity.class, new ResponseListEntityDeserializer())
                     .create();
             // 回调放到主线程（Robolectric 下 Retrofit 认不出 Android 平台）
             service = new Retrofit.Builder()
                     .baseUrl(getUrl())
-                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .callbackExecutor(new Executor() {
                         @Override

@@ -23,14 +23,13 @@ public class PushReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onNotifactionClickedResult(Context context, XGPushClickedResult result) {
-        if (result == null) return;
         NewsDataPageEntity.NewsDataEntity entity = new NewsDataPageEntity.NewsDataEntity();
         try {
             // 自定义内容 {"news_id":..,"title":".."}
             JSONObject json = new JSONObject(result.getCustomContent());
             entity.setNews_id(json.getLong("news_id"));
             entity.setTitle(json.optString("title"));
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             LogUtil.e("PushReceiver", "custom content error " + result.getCustomContent());
             return;
         }

@@ -53,7 +53,7 @@ public class FileDownLoader {
         conn.setReadTimeout(15000);
         try {
             if (conn.getResponseCode() != 200) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+                throw new IOException("下载失败 " + conn.getResponseCode());
             }
             listener.start();
             int max = conn.getContentLength();

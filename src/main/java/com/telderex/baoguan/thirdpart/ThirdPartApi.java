@@ -27,8 +27,8 @@ import okhttp3.Response;
  * 微信 SDK 封装：登录授权、获取用户信息、分享
  */
 public class ThirdPartApi {
-    public static final String APP_ID = "wx_app_id";
-    public static final String APP_SECRET = "wx_app_secret";
+    private static final String APP_ID = "wx_app_id";
+    private static final String APP_SECRET = "wx_app_secret";
     private static ThirdPartApi instance;
     private IWXAPI api;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -89,7 +89,7 @@ public class ThirdPartApi {
                             .addQueryParameter("openid", token.getString("openid")).build();
                     JSONObject user = getJson(client, infoUrl);
                     final WXInfoEntity info = new WXInfoEntity();
-                    info.setUnionid(user.optString("unionid", token.optString("unionid")));
+                    info.setUnionid(user.optString("unionid"));
                     info.setNickname(user.optString("nickname"));
                     info.setHeadimgurl(user.optString("headimgurl"));
                     handler.post(new Runnable() {
@@ -113,7 +113,7 @@ public class ThirdPartApi {
     private JSONObject getJson(OkHttpClient client, HttpUrl url) throws Exception {
         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
         try {
-            if (!response.isSuccessful()) throw new Exception("HTTP " + response.code());
+            if (!response.isSuccessful()) throw new Exception("请求失败 " + response.code());
             JSONObject json = new JSONObject(response.body().string());
             // 微信出错时返回 errcode / errmsg
             if (json.has("errcode") && json.optInt("errcode") != 0) {

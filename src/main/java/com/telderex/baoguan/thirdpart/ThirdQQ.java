@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
  * QQ / QQ空间分享
  */
 public class ThirdQQ {
-    public static final String APP_ID = "qq_app_id";
+    private static final String APP_ID = "qq_app_id";
     private static ThirdQQ instance;
     private Tencent tencent;
 

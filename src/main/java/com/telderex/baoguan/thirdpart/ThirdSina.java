@@ -20,9 +20,9 @@ import java.util.UUID;
  * 微博分享；分享结果经页面的 onNewIntent 回来
  */
 public class ThirdSina implements WbShareCallback {
-    public static final String APP_KEY = "weibo_app_key";
-    public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
-    public static final String SCOPE = "all";
+    private static final String APP_KEY = "weibo_app_key";
+    private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+    private static final String SCOPE = "all";
     private Activity activity;
     private WbShareHandler shareHandler;
 

@@ -11,7 +11,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -110,12 +109,6 @@ public class AppUtil {
      * 屏蔽回车和换行
      */
     public static void disableEnter(EditText editText) {
-        editText.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return keyCode == KeyEvent.KEYCODE_ENTER;
-            }
-        });
         InputFilter[] old = editText.getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
         System.arraycopy(old, 0, filters, 0, old.length);
@@ -163,9 +156,6 @@ public class AppUtil {
                 if (tag instanceof FlashDataEntity) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("data", ((FlashDataEntity) tag).getOriginal_url());
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
                     context.startActivity(intent);
                 }
             }

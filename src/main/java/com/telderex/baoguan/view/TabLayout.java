@@ -20,7 +20,6 @@ import android.widget.TextView;
  * it). Follows an adapter set on the pager later and changes of the adapter's data.
  */
 public class TabLayout extends HorizontalScrollView {
-    public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
 
     private final LinearLayout mTabStrip;
@@ -61,10 +60,6 @@ public class TabLayout extends HorizontalScrollView {
         }
     };
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -80,18 +75,10 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageListener);
-            mViewPager.removeOnAdapterChangeListener(mAdapterListener);
-        }
         mViewPager = viewPager;
-        if (viewPager != null) {
-            viewPager.addOnPageChangeListener(mPageListener);
-            viewPager.addOnAdapterChangeListener(mAdapterListener);
-            setPagerAdapter(viewPager.getAdapter());
-        } else {
-            setPagerAdapter(null);
-        }
+        viewPager.addOnPageChangeListener(mPageListener);
+        viewPager.addOnAdapterChangeListener(mAdapterListener);
+        setPagerAdapter(viewPager.getAdapter());
     }
 
     public void setTabTextColors(int normalColor, int selectedColor) {

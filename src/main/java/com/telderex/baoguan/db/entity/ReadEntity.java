@@ -8,9 +8,6 @@ public class ReadEntity {
     private Long id;
     private Integer support;
 
-    public ReadEntity() {
-    }
-
     public ReadEntity(Long id, Integer support) {
         this.id = id;
         this.support = support;

@@ -8,9 +8,6 @@ public class SupportEntity {
     private Long id;
     private Integer support;
 
-    public SupportEntity() {
-    }
-
     public SupportEntity(Long id, Integer support) {
         this.id = id;
         this.support = support;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telderex.baoguan.BaoGuanApplication;
 import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.HttpUtil;
-import com.telderex.baoguan.net.NetListCallback;
+import com.telderex.baoguan.net.SimpleNetListCallback;
 import com.telderex.baoguan.net.entity.OrderEntity;
 import com.telderex.baoguan.ui.BaseActivity;
 
@@ -42,7 +42,7 @@ public class OrderListActivity extends BaseActivity {
 
     private void loadData() {
         showLoading();
-        HttpUtil.getService().getOrderList(BaoGuanApplication.getCurrentUserId()).enqueue(new NetListCallback<OrderEntity>() {
+        HttpUtil.getService().getOrderList(BaoGuanApplication.getCurrentUserId()).enqueue(new SimpleNetListCallback<OrderEntity>() {
             @Override
             public void onSuccess(List<OrderEntity> data) {
                 hideLoading();
@@ -50,12 +50,6 @@ public class OrderListActivity extends BaseActivity {
                 if (data != null) orders.addAll(data);
                 adapter.notifyDataSetChanged();
                 tv_empty.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onServerFail(String msg) {
-                hideLoading();
-                showToast("获取订单失败" + msg);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.HttpUtil;
-import com.telderex.baoguan.net.NetCallback;
+import com.telderex.baoguan.net.SimpleNetCallback;
 import com.telderex.baoguan.net.entity.OrderResultEntity;
 import com.telderex.baoguan.net.entity.OrderStatusEntity;
 import com.telderex.baoguan.pay.AliPayModel;
@@ -36,7 +36,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         tv_pay_commit = (TextView) findViewById(R.id.tv_pay_commit);
         tv_pay_commit.setOnClickListener(this);
         tv_order_id.setText(entity.getOrder_id());
-        tv_total.setText("¥" + entity.getTotal());
+        tv_total.setText(String.format("¥%.2f", entity.getTotal()));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void onSuccess() {
         // 支付宝返回成功后，以服务器的订单状态为准
-        HttpUtil.getService().getOrderStatus(entity.getOrder_id()).enqueue(new NetCallback<OrderStatusEntity>() {
+        HttpUtil.getService().getOrderStatus(entity.getOrder_id()).enqueue(new SimpleNetCallback<OrderStatusEntity>() {
             @Override
             public void onSuccess(OrderStatusEntity data) {
                 hideLoading();
@@ -62,12 +62,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 } else {
                     showToast("订单未支付");
                 }
-            }
-
-            @Override
-            public void onServerFail(String msg) {
-                hideLoading();
-                showToast("订单未支付" + msg);
             }
 
             @Override

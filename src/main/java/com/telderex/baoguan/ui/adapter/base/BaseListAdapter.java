@@ -14,12 +14,10 @@ import java.util.List;
  * counts as empty.
  */
 public abstract class BaseListAdapter<VH extends BaseListAdapter.BaseHolder, T> extends RecyclerView.Adapter<VH> {
-    protected Context mContext;
     protected List<T> mDataList;
     private final LayoutInflater mInflater;
 
     public BaseListAdapter(Context context) {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.telderex.baoguan.BaoGuanApplication;
 import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.HttpUtil;
-import com.telderex.baoguan.net.NetCallback;
-import com.telderex.baoguan.net.NetListCallback;
+import com.telderex.baoguan.net.SimpleNetCallback;
+import com.telderex.baoguan.net.SimpleNetListCallback;
 import com.telderex.baoguan.net.entity.BaseStatusEntity;
 import com.telderex.baoguan.net.entity.MemberDataEntity;
 import com.telderex.baoguan.presenter.MainControler;
@@ -40,15 +40,10 @@ public class FriendActivity extends BaseActivity {
     }
 
     private void loadData() {
-        HttpUtil.getService().getFriendApplies(uid).enqueue(new NetListCallback<MemberDataEntity>() {
+        HttpUtil.getService().getFriendApplies(uid).enqueue(new SimpleNetListCallback<MemberDataEntity>() {
             @Override
             public void onSuccess(List<MemberDataEntity> data) {
                 fillList(ll_apply, data, true);
-            }
-
-            @Override
-            public void onServerFail(String msg) {
-                showToast("获取好友申请失败" + msg);
             }
 
             @Override
@@ -56,15 +51,10 @@ public class FriendActivity extends BaseActivity {
                 showToast("获取好友申请失败" + msg);
             }
         });
-        HttpUtil.getService().getFriendList(uid).enqueue(new NetListCallback<MemberDataEntity>() {
+        HttpUtil.getService().getFriendList(uid).enqueue(new SimpleNetListCallback<MemberDataEntity>() {
             @Override
             public void onSuccess(List<MemberDataEntity> data) {
                 fillList(ll_friend, data, false);
-            }
-
-            @Override
-            public void onServerFail(String msg) {
-                showToast("获取人脉失败" + msg);
             }
 
             @Override
@@ -111,7 +101,7 @@ public class FriendActivity extends BaseActivity {
 
     private void agree(long friendId) {
         showLoading();
-        HttpUtil.getService().agreeFriend(uid, friendId).enqueue(new NetCallback<BaseStatusEntity>() {
+        HttpUtil.getService().agreeFriend(uid, friendId).enqueue(new SimpleNetCallback<BaseStatusEntity>() {
             @Override
             public void onSuccess(BaseStatusEntity data) {
                 hideLoading();
@@ -122,12 +112,6 @@ public class FriendActivity extends BaseActivity {
                 } else {
                     showToast("操作失败" + data.getTips());
                 }
-            }
-
-            @Override
-            public void onServerFail(String msg) {
-                hideLoading();
-                showToast("操作失败" + msg);
             }
 
             @Override
