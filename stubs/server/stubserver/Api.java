@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP server: the endpoints of /work/shared/api.md, answered from a Store.
+// Stand-in for the app's HTTP server: the endpoints of ../shared/api.md, answered from a Store.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP server (which cannot be had here), following /work/shared/api.md.
+// Stand-in for the app's HTTP server (which cannot be had here), following ../shared/api.md.
 // Serves http://localhost:8765/ in the caller's JVM: the app endpoints (Api), img/, app/baoguan.apk, h5/ and
 // WeChat's sns/ sign-in. Content comes from stubs/server/seed.json (read from the working directory, the
 // project root); writes are kept in memory. Tests call start() once and reset() for a fresh seed state.

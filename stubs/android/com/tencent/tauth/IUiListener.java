@@ -4,7 +4,5 @@ package com.tencent.tauth;
 public interface IUiListener {
     void onComplete(Object response);
 
-    void onError(UiError error);
-
     void onCancel();
 }

@@ -1,13 +1,16 @@
 // Stand-in for the QQ open SDK's com.tencent.tauth.Tencent (no registry serves the QQ SDK).
-// No QQ app can be present here: it answers as the SDK does when QQ is missing.
+// QQ is found through the package manager; a share hands its params to QQ's package with
+// startActivityForResult, and QQ's answer comes back through onActivityResultData.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class Tencent {
+    private static final String PACKAGE_QQ = "com.tencent.mobileqq";
     private static final int REQUEST_QQ_SHARE = 10103;
     private static final int REQUEST_QZONE_SHARE = 10104;
 
@@ -16,15 +19,24 @@ public class Tencent {
     }
 
     public boolean isQQInstalled(Context context) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(PACKAGE_QQ, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError("QQ未安装"));
+        share(activity, params, REQUEST_QQ_SHARE);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError("QQ未安装"));
+        share(activity, params, REQUEST_QZONE_SHARE);
+    }
+
+    private static void share(Activity activity, Bundle params, int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(PACKAGE_QQ).putExtras(params), requestCode);
     }
 
     /** Hands the result QQ sends back to the listener; false when the request is not a share. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.contrarywind.view.WheelView;
+import com.google.gson.Gson;
 import com.telderex.baoguan.model.DataRepository;
 import com.telderex.baoguan.net.HttpUtil;
 import com.telderex.baoguan.net.NetCallback;
@@ -225,9 +226,7 @@ public class BuyTest extends AppTestBase {
     }
 
     private OrderDetailActivity startOrder() {
-        GoodsDetailEntity entity = new GoodsDetailEntity();
-        entity.setProduct_title(TITLE);
-        entity.setPrice(199.9);
+        GoodsDetailEntity entity = new Gson().fromJson("{\"product_title\":\"" + TITLE + "\",\"price\":199.9}", GoodsDetailEntity.class);
         Intent intent = new Intent(BaoGuanApplication.getContext(), OrderDetailActivity.class).putExtra("data", entity);
         return start(OrderDetailActivity.class, intent);
     }

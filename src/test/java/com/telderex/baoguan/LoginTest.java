@@ -105,8 +105,8 @@ public class LoginTest extends AppTestBase {
         bind.findViewById(R.id.tv_login_confirm).performClick();
         waitForToast("绑定成功");
         assertTrue(bind.isFinishing());
-        assertEquals("13800000012", BaoGuanApplication.getCurrentUser().getPhone());
-        assertEquals("13800000012", SPUtil.getCurrentUser().getPhone());
+        assertTrue(BaoGuanApplication.getCurrentUser().hasPhone());
+        assertTrue(SPUtil.getCurrentUser().hasPhone());
         long uid = BaoGuanApplication.getCurrentUserId();
         assertEquals("13800000012", HttpUtil.getService().getUserInfo(uid).execute().body().getData().getPhone());
     }

@@ -1,6 +1,8 @@
 package com.telderex.baoguan;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telderex.baoguan.db.DbRepository;
 import com.telderex.baoguan.db.entity.ReadEntity;
 import com.telderex.baoguan.net.HttpUtil;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -63,22 +66,30 @@ public class NewsRulesTest extends AppTestBase {
 
     @Test
     public void pullDownAndLoadMoreAskFromTheColumnsOwnEnds() {
-        MainActivity main = start(MainActivity.class);
-        waitFor("both columns", () -> shows(main, "保险科技新趋势（40）").call() && shows(main, "车险综合改革进展（40）").call());
+        final MainActivity main = start(MainActivity.class);
+        waitFor("both columns", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return shows(main, "保险科技新趋势（40）").call() && shows(main, "车险综合改革进展（40）").call();
+            }
+        });
         checkColumn(pageList(main, "保险科技新趋势（40）"), 1000);
         ShadowToast.reset();
         checkColumn(pageList(main, "车险综合改革进展（40）"), 2000);
     }
 
     /** Nothing is newer than the top news; the page after the first starts 15 below it. */
-    private static void checkColumn(LRecyclerView list, long base) {
+    private static void checkColumn(final LRecyclerView list, long base) {
         assertEquals(base + 40, newsId(list, 0));
         list.refresh();
         waitForToast("没有最新了");
         assertEquals(15, newsCount(list));
-        waitFor("second page", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return newsCount(list) >= 30;
+        waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return newsCount(list) >= 30;
+            }
         });
         assertEquals(base + 25, newsId(list, 15));
         assertEquals(base + 11, newsId(list, 29));
@@ -98,10 +109,8 @@ public class NewsRulesTest extends AppTestBase {
     }
 
     private static String answer(int state, String msg) {
-        ResponseEntity<String> entity = new ResponseEntity<>();
-        entity.setState(state);
-        entity.setMsg(msg);
-        entity.setData("数据");
+        ResponseEntity<String> entity = new Gson().fromJson("{\"state\":" + state + ",\"msg\":\"" + msg + "\",\"data\":\"数据\"}",
+                new TypeToken<ResponseEntity<String>>() { }.getType());
         Recorder recorder = new Recorder();
         recorder.onResponse(null, Response.success(entity));
         return recorder.result;

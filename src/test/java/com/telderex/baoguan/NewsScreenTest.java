@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -48,8 +49,13 @@ public class NewsScreenTest extends AppTestBase {
         waitFor("comments", shows(news, "说得很有道理，学习了"));
         assertTrue(findText(news.getWindow().getDecorView(), "期待后续报道") != null);
 
-        LinearLayout related = news.findViewById(R.id.ll_recommend);
-        waitFor("related news", () -> related.getChildCount() > 1);
+        final LinearLayout related = news.findViewById(R.id.ll_recommend);
+        waitFor("related news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return related.getChildCount() > 1;
+            }
+        });
         related.getChildAt(1).performClick();
         NewsActivity other = (NewsActivity) startNext(news);
         waitFor("related article", shows(other, "养老金融新布局（39）"));
@@ -72,8 +78,13 @@ public class NewsScreenTest extends AppTestBase {
     public void failedCommentsShowTheRetryText() {
         StubServer.failPath("news/comments");
         NewsActivity news = startNews(NewsActivity.class, 1040);
-        View reload = news.findViewById(R.id.tv_reload_comment);
-        waitFor("retry text", () -> reload.getVisibility() == View.VISIBLE);
+        final View reload = news.findViewById(R.id.tv_reload_comment);
+        waitFor("retry text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reload.getVisibility() == View.VISIBLE;
+            }
+        });
         StubServer.reset();
         reload.performClick();
         waitFor("comments", shows(news, "说得很有道理，学习了"));
@@ -86,7 +97,7 @@ public class NewsScreenTest extends AppTestBase {
         waitFor("comments", shows(news, "说得很有道理，学习了"));
         news.findViewById(R.id.iv_comment).performClick();
         ShadowActivity.IntentForResult request = shadowOf(news).getNextStartedActivityForResult();
-        CommentActivity comment = start(CommentActivity.class, request.intent);
+        final CommentActivity comment = start(CommentActivity.class, request.intent);
 
         comment.findViewById(R.id.tv_commit).performClick();
         waitForToast("请输入评论内容");
@@ -98,7 +109,12 @@ public class NewsScreenTest extends AppTestBase {
 
         loginByPhone("13800000003");
         comment.findViewById(R.id.tv_commit).performClick();
-        waitFor("comment posted", comment::isFinishing);
+        waitFor("comment posted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comment.isFinishing();
+            }
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
         shadowOf(news).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
         LinearLayout list = news.findViewById(R.id.ll_comment_list);
@@ -116,7 +132,12 @@ public class NewsScreenTest extends AppTestBase {
                 fail(msg);
             }
         });
-        waitFor("server comments", () -> server[0] != null);
+        waitFor("server comments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server[0] != null;
+            }
+        });
         assertEquals("保险科技值得关注", ((CommentEntity) server[0].get(0)).getContent());
     }
 

@@ -17,6 +17,8 @@ import com.telderex.baoguan.ui.activity.news.NewsActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,16 +37,19 @@ public class NewsTabTest extends AppTestBase {
         assertNotNull(findText(tabs, "推荐"));
         assertNotNull(findText(tabs, "行业"));
         assertNotNull(findText(tabs, "观点"));
-        LRecyclerView list = pageList(main, "保险科技新趋势（40）");
+        final LRecyclerView list = pageList(main, "保险科技新趋势（40）");
         assertNotNull(findText(list, "头条：保险科技新趋势"));
 
         list.refresh();
         waitForToast("没有最新了");
 
         // scrolled to the end, older pages load until the footer says there is no more
-        waitFor("all pages", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return findText(list, "没有更多了") != null;
+        waitFor("all pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return findText(list, "没有更多了") != null;
+            }
         });
         assertEquals(40, newsCount(list));
 
@@ -52,13 +57,18 @@ public class NewsTabTest extends AppTestBase {
         list.scrollToPosition(0);
         View row = row(list, 2);
         TextView title = row.findViewById(R.id.tv_content);
-        int grey = main.getResources().getColor(R.color.news_item_date_color);
+        final int grey = main.getResources().getColor(R.color.news_item_date_color);
         assertNotEquals(grey, title.getCurrentTextColor());
         row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1038, ((NewsDataEntity) next.getSerializableExtra("data")).getNews_id());
-        waitFor("grey title", () -> ((TextView) row(list, 2).findViewById(R.id.tv_content)).getCurrentTextColor() == grey);
+        waitFor("grey title", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) row(list, 2).findViewById(R.id.tv_content)).getCurrentTextColor() == grey;
+            }
+        });
 
         // still grey in a fresh MainActivity (read from SQLite)
         MainActivity again = start(MainActivity.class);
@@ -123,11 +133,16 @@ public class NewsTabTest extends AppTestBase {
     }
 
     /** The row view of the news at this index, scrolled into view. */
-    static View row(LRecyclerView list, int index) {
+    static View row(final LRecyclerView list, int index) {
         final int pos = index + 1 + ((LRecyclerViewAdapter) list.getAdapter()).getHeaderViewsCount();
         list.scrollToPosition(pos);
         final RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitFor("row " + index, () -> (holder[0] = list.findViewHolderForAdapterPosition(pos)) != null);
+        waitFor("row " + index, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (holder[0] = list.findViewHolderForAdapterPosition(pos)) != null;
+            }
+        });
         return holder[0].itemView;
     }
 

@@ -14,6 +14,8 @@ import com.telderex.baoguan.ui.activity.buy.BuyErrorActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +65,20 @@ public class StartTest extends AppTestBase {
                 fail(msg);
             }
         });
-        waitFor("application", () -> applied[0]);
+        waitFor("application", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return applied[0];
+            }
+        });
         MainActivity main = start(MainActivity.class);
-        View redPoint = main.findViewById(R.id.view_red_point);
-        waitFor("red point", () -> redPoint.getVisibility() == View.VISIBLE);
+        final View redPoint = main.findViewById(R.id.view_red_point);
+        waitFor("red point", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return redPoint.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

@@ -23,7 +23,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", status);
         result.put("result", "9000".equals(status) ? "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}" : "");
-        result.put("memo", "9000".equals(status) ? "处理成功" : "6001".equals(status) ? "用户取消" : "支付失败");
         return result;
     }
 }

@@ -10,7 +10,6 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 
 /**
  * QQ / QQ空间分享
@@ -24,11 +23,6 @@ public class ThirdQQ {
         @Override
         public void onComplete(Object response) {
             toast("分享成功");
-        }
-
-        @Override
-        public void onError(UiError error) {
-            toast("分享失败" + error.errorMessage);
         }
 
         @Override

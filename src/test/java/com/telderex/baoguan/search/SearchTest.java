@@ -21,6 +21,7 @@ import com.telderex.baoguan.ui.activity.search.SearchActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -77,7 +78,7 @@ public class SearchTest extends AppTestBase {
         // history in a new screen, newest first; a tag searches its keyword
         SearchActivity again = start(SearchActivity.class);
         ViewGroup tags = again.findViewById(R.id.flow_layout);
-        assertEquals(List.of("没有这个词", "保险 王"), texts(tags));
+        assertEquals(Arrays.asList("没有这个词", "保险 王"), texts(tags));
         findText(tags, "保险 王").performClick();
         ViewPager pager2 = again.findViewById(R.id.viewpager);
         waitFor("the tag's results", inPager(pager2, "保险科技新趋势（40）"));

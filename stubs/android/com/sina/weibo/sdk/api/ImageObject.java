@@ -1,9 +1,16 @@
-// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.ImageObject (image part of a share).
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.ImageObject (image part of a share, as PNG bytes).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
+
 public class ImageObject {
+    public byte[] imageData;
+
     public void setImageObject(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        imageData = out.toByteArray();
     }
 }

@@ -1,14 +1,17 @@
 // Stand-in for the Weibo SDK's com.sina.weibo.sdk.share.WbShareHandler.
-// No Weibo app can be present here: a share comes straight back to the activity as a failed
-// result (a new intent carrying _weibo_resp_errcode = 2), which doResultIntent reports.
+// With Weibo's package installed, a share starts Weibo with the message's objects in the intent; Weibo
+// answers with a new intent to the activity carrying _weibo_resp_errcode, which doResultIntent reports.
+// Without Weibo, the share comes straight back to the activity as a failed result.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class WbShareHandler {
+    private static final String PACKAGE_WEIBO = "com.sina.weibo";
     private static final String KEY_ERRCODE = "_weibo_resp_errcode";
     private static final int ERR_OK = 0;
     private static final int ERR_CANCEL = 1;
@@ -24,9 +27,29 @@ public class WbShareHandler {
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean onlyClient) {
-        Intent intent = new Intent(activity, activity.getClass());
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra(KEY_ERRCODE, ERR_FAIL);
+        try {
+            activity.getPackageManager().getPackageInfo(PACKAGE_WEIBO, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            Intent intent = new Intent(activity, activity.getClass());
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(KEY_ERRCODE, ERR_FAIL);
+            activity.startActivity(intent);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(PACKAGE_WEIBO);
+        if (message.textObject != null) {
+            intent.putExtra("_weibo_message_text", message.textObject.text);
+        }
+        if (message.imageObject != null) {
+            intent.putExtra("_weibo_message_image", message.imageObject.imageData);
+        }
+        if (message.mediaObject != null) {
+            intent.putExtra("_weibo_message_identify", message.mediaObject.identify);
+            intent.putExtra("_weibo_message_title", message.mediaObject.title);
+            intent.putExtra("_weibo_message_description", message.mediaObject.description);
+            intent.putExtra("_weibo_message_action_url", message.mediaObject.actionUrl);
+            intent.putExtra("_weibo_message_default_text", message.mediaObject.defaultText);
+        }
         activity.startActivity(intent);
     }
 

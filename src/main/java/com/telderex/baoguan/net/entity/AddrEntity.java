@@ -16,47 +16,23 @@ public class AddrEntity {
         return receiver_name;
     }
 
-    public void setReceiver_name(String receiver_name) {
-        this.receiver_name = receiver_name;
-    }
-
     public String getProvince_name() {
         return province_name;
-    }
-
-    public void setProvince_name(String province_name) {
-        this.province_name = province_name;
     }
 
     public String getCity_name() {
         return city_name;
     }
 
-    public void setCity_name(String city_name) {
-        this.city_name = city_name;
-    }
-
     public String getRegion_name() {
         return region_name;
-    }
-
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
     }
 
     public String getDetail_addr() {
         return detail_addr;
     }
 
-    public void setDetail_addr(String detail_addr) {
-        this.detail_addr = detail_addr;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 }

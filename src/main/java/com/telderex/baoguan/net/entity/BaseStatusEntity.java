@@ -8,20 +8,8 @@ public class BaseStatusEntity {
     private int status;
     private String tips;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getTips() {
         return tips;
-    }
-
-    public void setTips(String tips) {
-        this.tips = tips;
     }
 
     /**

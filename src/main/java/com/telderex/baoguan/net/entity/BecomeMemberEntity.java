@@ -10,8 +10,4 @@ public class BecomeMemberEntity extends BaseStatusEntity {
     public String getExpired_date() {
         return expired_date;
     }
-
-    public void setExpired_date(String expired_date) {
-        this.expired_date = expired_date;
-    }
 }

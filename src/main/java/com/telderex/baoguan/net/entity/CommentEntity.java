@@ -10,10 +10,6 @@ public class CommentEntity {
     private String head_icon;
     private String nick_name;
 
-    public long getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(long user_id) {
         this.user_id = user_id;
     }

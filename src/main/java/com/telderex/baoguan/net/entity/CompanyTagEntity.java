@@ -12,15 +12,7 @@ public class CompanyTagEntity {
         return tag_id;
     }
 
-    public void setTag_id(long tag_id) {
-        this.tag_id = tag_id;
-    }
-
     public String getTag_name() {
         return tag_name;
-    }
-
-    public void setTag_name(String tag_name) {
-        this.tag_name = tag_name;
     }
 }

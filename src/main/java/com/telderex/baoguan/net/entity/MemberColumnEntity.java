@@ -12,15 +12,7 @@ public class MemberColumnEntity {
         return industry_id;
     }
 
-    public void setIndustry_id(int industry_id) {
-        this.industry_id = industry_id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -12,15 +12,7 @@ public class NewsColumnData {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getColumn_name() {
         return column_name;
-    }
-
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
     }
 }

@@ -15,16 +15,8 @@ public class NewsDataPageEntity {
         return banner;
     }
 
-    public void setBanner(List<BannerEntity> banner) {
-        this.banner = banner;
-    }
-
     public List<NewsDataEntity> getData() {
         return data;
-    }
-
-    public void setData(List<NewsDataEntity> data) {
-        this.data = data;
     }
 
     /**
@@ -42,40 +34,16 @@ public class NewsDataPageEntity {
             return banner_type;
         }
 
-        public void setBanner_type(int banner_type) {
-            this.banner_type = banner_type;
-        }
-
         public String getImage_url() {
             return image_url;
-        }
-
-        public void setImage_url(String image_url) {
-            this.image_url = image_url;
         }
 
         public String getDetail_url() {
             return detail_url;
         }
 
-        public void setDetail_url(String detail_url) {
-            this.detail_url = detail_url;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public long getNews_id() {
-            return news_id;
-        }
-
-        public void setNews_id(long news_id) {
-            this.news_id = news_id;
         }
 
         /**
@@ -122,10 +90,6 @@ public class NewsDataPageEntity {
             return timestamp;
         }
 
-        public void setTimestamp(long timestamp) {
-            this.timestamp = timestamp;
-        }
-
         public String getThumb_img_url() {
             return thumb_img_url;
         }
@@ -138,16 +102,8 @@ public class NewsDataPageEntity {
             return source;
         }
 
-        public void setSource(String source) {
-            this.source = source;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 }

@@ -15,23 +15,11 @@ public class OrderResultEntity implements Serializable {
         return order_id;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
     public double getTotal() {
         return total;
     }
 
-    public void setTotal(double total) {
-        this.total = total;
-    }
-
     public String getPay_info() {
         return pay_info;
-    }
-
-    public void setPay_info(String pay_info) {
-        this.pay_info = pay_info;
     }
 }

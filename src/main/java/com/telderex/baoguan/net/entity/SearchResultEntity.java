@@ -19,40 +19,20 @@ public class SearchResultEntity {
         return keywords;
     }
 
-    public void setKeywords(List<String> keywords) {
-        this.keywords = keywords;
-    }
-
     public List<NewsBean> getNews() {
         return news;
-    }
-
-    public void setNews(List<NewsBean> news) {
-        this.news = news;
     }
 
     public List<FlashesBean> getFlashes() {
         return flashes;
     }
 
-    public void setFlashes(List<FlashesBean> flashes) {
-        this.flashes = flashes;
-    }
-
     public List<UsersBean> getUsers() {
         return users;
     }
 
-    public void setUsers(List<UsersBean> users) {
-        this.users = users;
-    }
-
     public List<CompanysBean> getCompanys() {
         return companys;
-    }
-
-    public void setCompanys(List<CompanysBean> companys) {
-        this.companys = companys;
     }
 
     /**
@@ -71,32 +51,16 @@ public class SearchResultEntity {
             return news_id;
         }
 
-        public void setNews_id(long news_id) {
-            this.news_id = news_id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public long getNews_timestamp() {
             return news_timestamp;
-        }
-
-        public void setNews_timestamp(long news_timestamp) {
-            this.news_timestamp = news_timestamp;
         }
 
         public Spanned getTitleSpanned() {

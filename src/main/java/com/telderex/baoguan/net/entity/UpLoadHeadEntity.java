@@ -10,8 +10,4 @@ public class UpLoadHeadEntity {
     public String getImage_url() {
         return image_url;
     }
-
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
 }

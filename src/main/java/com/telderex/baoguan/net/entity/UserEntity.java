@@ -21,16 +21,8 @@ public class UserEntity {
         return uid;
     }
 
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getNick_name() {
@@ -47,10 +39,6 @@ public class UserEntity {
 
     public void setHead_icon(String head_icon) {
         this.head_icon = head_icon;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {
@@ -71,10 +59,6 @@ public class UserEntity {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public int getVip() {
-        return vip;
     }
 
     public void setVip(int vip) {

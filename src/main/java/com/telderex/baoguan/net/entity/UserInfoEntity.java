@@ -102,15 +102,7 @@ public class UserInfoEntity {
         return is_vip;
     }
 
-    public void setIs_vip(int is_vip) {
-        this.is_vip = is_vip;
-    }
-
     public String getExpire_date() {
         return expire_date;
-    }
-
-    public void setExpire_date(String expire_date) {
-        this.expire_date = expire_date;
     }
 }

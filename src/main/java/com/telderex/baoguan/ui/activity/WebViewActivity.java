@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -34,10 +33,7 @@ public class WebViewActivity extends BaseActivity {
     private void initView() {
         webview = (WebView) findViewById(R.id.webview);
         pro = (ProgressBar) findViewById(R.id.pro);
-        pro.setMax(100);
-        WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -49,27 +45,9 @@ public class WebViewActivity extends BaseActivity {
                     pro.setProgress(newProgress);
                 }
             }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                // 网页标题为空时保留"详情"
-                if (!TextUtils.isEmpty(title)) {
-                    setTitle(title);
-                }
-            }
         });
         // 链接在本页面内打开
         webview.setWebViewClient(new WebViewClient());
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webview.canGoBack()) {
-            webview.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override
