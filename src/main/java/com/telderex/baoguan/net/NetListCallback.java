@@ -1,7 +1,6 @@
 package com.telderex.baoguan.net;
 
 import com.telderex.baoguan.net.response.ResponseListEntity;
-import com.telderex.baoguan.util.LogUtil;
 
 import java.util.List;
 
@@ -22,33 +21,33 @@ public abstract class NetListCallback<T> implements Callback<ResponseListEntity<
     public abstract void onNetFail(String msg);
 
     /**
-     * Same rules as NetCallback: state 10001 is the only success.
+     * A ResponseListEntity is a ResponseEntity of a list: NetCallback's rules decide.
      */
+    private final NetCallback<List<T>> rules = new NetCallback<List<T>>() {
+        @Override
+        public void onSuccess(List<T> list) {
+            NetListCallback.this.onSuccess(list);
+        }
+
+        @Override
+        public void onServerFail(String msg) {
+            NetListCallback.this.onServerFail(msg);
+        }
+
+        @Override
+        public void onNetFail(String msg) {
+            NetListCallback.this.onNetFail(msg);
+        }
+    };
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void onResponse(Call<ResponseListEntity<T>> call, Response<ResponseListEntity<T>> response) {
-        LogUtil.i("test", "callback ========" + response.message());
-        if (response.code() == 200) {
-            ResponseListEntity<T> entity = response.body();
-            switch (entity.getState()) {
-                case 10000:
-                    onServerFail(entity.getMsg());
-                    break;
-                case 10002:
-                    onServerFail(entity.getMsg());
-                    break;
-                case 10001:
-                    onSuccess(entity.getData());
-                    break;
-                default:
-                    onServerFail("unknown error" + entity.getState() + entity.getMsg());
-            }
-            return;
-        }
-        onServerFail(response.message());
+        rules.onResponse(null, (Response) response);
     }
 
     @Override
     public void onFailure(Call<ResponseListEntity<T>> call, Throwable t) {
-        onNetFail("网络异常");
+        rules.onFailure(null, t);
     }
 }

@@ -6,9 +6,9 @@ package com.telderex.baoguan.net.response;
  * @param <T> data 的实体
  */
 public class ResponseEntity<T> {
-    private int state;
-    private String msg;
-    private T data;
+    protected int state;
+    protected String msg;
+    protected T data;
 
     public int getState() {
         return state;

@@ -7,29 +7,14 @@ import java.util.List;
  *
  * @param <T> 列表元素的实体
  */
-public class ResponseListEntity<T> {
-    private int state;
-    private String msg;
-    private List<T> data;
-
-    public int getState() {
-        return state;
-    }
+public class ResponseListEntity<T> extends ResponseEntity<List<T>> {
 
     public void setState(int state) {
         this.state = state;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public List<T> getData() {
-        return data;
     }
 
     public void setData(List<T> data) {
