@@ -187,7 +187,8 @@ public class BuyTest extends AppTestBase {
         assertEquals("请填写详细地址", lastToast());
         assertEquals(View.VISIBLE, order.findViewById(R.id.ll_mask).getVisibility());
         edit(order, R.id.et_addr_info, "体育西路1号");
-        order.findViewById(R.id.tv_confirm_address).performClick();
+        // closed without confirming: buying sends the address that was checked
+        order.findViewById(R.id.iv_addr_close).performClick();
         assertEquals(View.GONE, order.findViewById(R.id.ll_mask).getVisibility());
 
         ((RadioButton) order.findViewById(R.id.rb_company)).setChecked(true);

@@ -10,6 +10,7 @@ import com.telderex.baoguan.ui.activity.me.BecomeMemberActivity;
 import com.telderex.baoguan.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -56,6 +57,20 @@ public class MeScreensTest extends AppTestBase {
     @Test
     public void addressIsPrefilledCheckedAndSaved() throws Exception {
         final UserEntity user = loginByPhone("13800000012");
+        // no address on the server yet: the region must be picked
+        AddAddressActivity empty = start(AddAddressActivity.class);
+        waitFor("the empty pre-fill", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        edit(empty, R.id.et_name, "赵六");
+        edit(empty, R.id.et_phone, "13933334444");
+        edit(empty, R.id.et_addr_info, "体育西路1号");
+        empty.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择所在地区", lastToast());
+
         HttpUtil.getService().addAddress(user.getUid(), "王五", "北京市", "北京市", "东城区", "长安街1号", "13911112222")
                 .execute();
         final AddAddressActivity screen = start(AddAddressActivity.class);

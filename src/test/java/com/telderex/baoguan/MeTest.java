@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telderex.baoguan.net.HttpUtil;
 import com.telderex.baoguan.net.entity.UserEntity;
 import com.telderex.baoguan.net.entity.UserInfoEntity;
@@ -23,6 +24,8 @@ import com.telderex.baoguan.ui.activity.memberinfo.MemberInfoActivity;
 import com.telderex.baoguan.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -184,6 +187,61 @@ public class MeTest extends AppTestBase {
         waitFor("the real phone", shows(profile, "13800000031"));
     }
 
+    @Test
+    public void profileEditsWaitForTheProfileDropFailedSavesAndKeepTheAvatar() throws Exception {
+        ModifyInfoActivity loggedOut = start(ModifyInfoActivity.class);
+        loggedOut.findViewById(R.id.ll_name).performClick();
+        loggedOut.findViewById(R.id.ll_head).performClick();
+        assertEquals("请先登录", lastToast());
+        assertEquals(View.GONE, loggedOut.findViewById(R.id.layout_modify_input).getVisibility());
+        assertEquals(null, shadowOf(loggedOut).getNextStartedActivityForResult());
+
+        final UserEntity user = loginByPhone("13900000101");
+        ActivityController<ModifyInfoActivity> controller = Robolectric.buildActivity(ModifyInfoActivity.class).setup();
+        ModifyInfoActivity modify = controller.get();
+        waitFor("the profile", shows(modify, "wx_bg101"));
+        StubServer.failPath("user/update");
+        modify.findViewById(R.id.ll_name).performClick();
+        ((TextView) modify.findViewById(R.id.et_content)).setText("未保存的名字");
+        modify.findViewById(R.id.tv_comfirm).performClick();
+        waitForToast("修改失败Internal Server Error");
+        modify.onBackPressed();
+        StubServer.reset(); // the server works again (user 101 as seeded)
+        modify.findViewById(R.id.ll_company).performClick();
+        ((TextView) modify.findViewById(R.id.et_content)).setText("保观新公司");
+        modify.findViewById(R.id.tv_comfirm).performClick();
+        waitForToast("修改成功");
+        UserInfoEntity saved = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData();
+        assertEquals("保观新公司", saved.getCompany_name());
+        assertEquals("the failed name is not sent again", "王建国", saved.getNick_name());
+
+        // a new avatar stays shown after a later save
+        ShadowActivity.IntentForResult crop = pickAndCrop(modify);
+        shadowOf(modify).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitForToast("上传成功");
+        modify.findViewById(R.id.ll_title).performClick();
+        ((TextView) modify.findViewById(R.id.et_content)).setText("总经理");
+        modify.findViewById(R.id.tv_comfirm).performClick();
+        waitForToast("修改成功");
+        final String head = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon();
+        assertTrue("the new avatar stays shown",
+                ((SimpleDraweeView) modify.findViewById(R.id.dv_head)).getController().toString().contains(head));
+
+        // the crop comes back to a screen recreated meanwhile, before its profile is back
+        crop = pickAndCrop(modify);
+        synchronized (StubServer.class) { // holds the server
+            modify = controller.recreate().get();
+            shadowOf(modify).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
+        }
+        waitFor("the second avatar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !head.equals(HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon());
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
     // ---------- helpers ----------
 
     /** Another user, logged in through the app, applies to be 101's friend; then logs out. */
@@ -192,6 +250,18 @@ public class MeTest extends AppTestBase {
         assertTrue(HttpUtil.getService().applyAgain(other.getUid(), 101).execute().body().getData().isSuccess());
         BaoGuanApplication.exit();
         return other;
+    }
+
+    /** Picks an image for the avatar and writes the crop screen's output; returns the crop request. */
+    private static ShadowActivity.IntentForResult pickAndCrop(ModifyInfoActivity modify) throws Exception {
+        modify.findViewById(R.id.ll_head).performClick();
+        ShadowActivity screen = shadowOf(modify);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/7")));
+        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        out.close();
+        return screen.getNextStartedActivityForResult();
     }
 
     private static View openMeTab(MainActivity main) {

@@ -107,6 +107,23 @@ public class MemberCompanyTest extends AppTestBase {
     }
 
     @Test
+    public void addFriendBeforeTheProfileIsBackAndARefusedApplication() throws Exception {
+        UserEntity me = loginByPhone("13800000008");
+        Intent intent = new Intent(BaoGuanApplication.getContext(), MemberInfoActivity.class);
+        synchronized (StubServer.class) { // holds the server: the tap comes before the profile
+            MemberInfoActivity info = start(MemberInfoActivity.class, intent.putExtra("data", 101L));
+            info.findViewById(R.id.tv_add_friend).performClick();
+        }
+        waitForToast("申请成功");
+        assertEquals(me.getUid(), HttpUtil.getService().getFriendApplies(101).execute().body().getData().get(0).getUser_id());
+
+        MemberInfoActivity self = start(MemberInfoActivity.class, intent.putExtra("data", me.getUid()));
+        self.findViewById(R.id.tv_add_friend).performClick();
+        waitForToast("申请失败不能添加自己为好友");
+        assertTrue(!"等待验证".equals(text(self, R.id.tv_add_friend)));
+    }
+
+    @Test
     public void companyTabListsPagesAndOpensTheCompany() throws Exception {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.navigation_company).performClick();

@@ -38,7 +38,11 @@ public class UpdateTest extends AppTestBase {
         assertTrue(shows(dialog, "新版本9.9.9"));
         Button upgrade = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("现在升级", upgrade.getText().toString());
-        upgrade.performClick();
+        synchronized (StubServer.class) { // holds the server, so the download waits
+            upgrade.performClick();
+            idle();
+            assertFalse("the screen stays while downloading", update.isFinishing());
+        }
         assertFalse(dialog.isShowing());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

@@ -61,14 +61,7 @@ public class SearchTest extends AppTestBase {
 
         // more pages on scroll
         final RecyclerView list = (RecyclerView) ancestor(title, RecyclerView.class);
-        final int firstPage = list.getAdapter().getItemCount();
-        waitFor("the next page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return list.getAdapter().getItemCount() > firstPage;
-            }
-        });
+        waitFor("the next page", nextPage(list));
 
         // no hits: the empty view
         final View page = ancestor(list, ViewPager.class, true);
@@ -120,6 +113,26 @@ public class SearchTest extends AppTestBase {
         assertColoured(name, 4, 6);
     }
 
+    @Test
+    public void aNewSearchPagesAgainAfterTheLastOneRanOut() {
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "（40）");
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        waitFor("the one hit", inPager(pager, "保险科技新趋势（40）"));
+        final RecyclerView list = (RecyclerView) ancestor(findText(pager, "保险科技新趋势（40）"), RecyclerView.class);
+        waitFor("the end of the hits", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return findText(list, "没有更多了") != null;
+            }
+        });
+
+        search(search, "保险");
+        waitFor("a full first page", inPager(pager, "互联网保险监管动态（38）"));
+        waitFor("the next page", nextPage(list));
+    }
+
     private static void search(SearchActivity activity, String keyword) {
         EditText input = activity.findViewById(R.id.et_search);
         input.setText(keyword);
@@ -142,6 +155,18 @@ public class SearchTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return findText(pager, text) != null;
+            }
+        };
+    }
+
+    /** Scrolls to the end until the list grows by a page. */
+    private static Callable<Boolean> nextPage(final RecyclerView list) {
+        final int firstPage = list.getAdapter().getItemCount();
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return list.getAdapter().getItemCount() > firstPage;
             }
         };
     }

@@ -119,6 +119,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestory();
+    }
+
+    @Override
     public void sendSuccess() {
         showToast("验证码发送成功");
     }

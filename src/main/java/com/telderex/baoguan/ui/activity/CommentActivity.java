@@ -99,6 +99,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(BaseStatusEntity response) {
                 hideLoading();
+                if (!response.isSuccess()) {
+                    showToast("评论失败" + response.getTips());
+                    return;
+                }
                 showToast("评论成功");
                 Intent intent = new Intent();
                 // The caller receives the raw submitted text, letting it show the comment without

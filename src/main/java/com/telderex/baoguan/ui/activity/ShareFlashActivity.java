@@ -227,8 +227,10 @@ public class ShareFlashActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_timeline:
                 if (data.type == FlashShareEntity.TYPE_NEWS) {
                     thirdPartApi.shareUrl(data.news_url, data.news_title, data.news_description, true);
-                } else {
+                } else if (!TextUtils.isEmpty(sharePath)) {
                     thirdPartApi.sharePhotoTimeLine(sharePath);
+                } else {
+                    showToast("找不到图片");
                 }
                 break;
             case R.id.iv_qq:

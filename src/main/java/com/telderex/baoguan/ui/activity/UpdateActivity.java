@@ -26,6 +26,7 @@ public class UpdateActivity extends BaseActivity {
 
     private UpdateEntiy data;
     private File        file;
+    private boolean     downloading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class UpdateActivity extends BaseActivity {
             dialogFactory.buildDialog("升级提醒", data.getUpgrade_tips(), "现在升级", "下次再说", new DialogFactory.OnBtnClickListener() {
                 @Override
                 public void onClick() {
+                    downloading = true;
                     dialogFactory.dismiss();
                     download();
                 }
@@ -72,6 +74,8 @@ public class UpdateActivity extends BaseActivity {
             }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    // The screen stays while the upgrade downloads; it finishes when that ends.
+                    if (downloading) return;
                     finish();
                     overridePendingTransition(-1,-1);
                 }

@@ -296,9 +296,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             tv_num.setText("1");
             return;
         }
-        // completeAddress checks the popup's input fields, but the order is sent with the saved
-        // fields from showAddress. Those match the inputs only if the address was confirmed.
+        // completeAddress checks the popup's input fields; showAddress then saves and shows them,
+        // so the order is sent with the address that was checked, confirmed or not.
         if(!completeAddress()) return;
+        showAddress();
         entity.receiver_name = receiver_name;
         entity.phone = phone;
         entity.district = address;

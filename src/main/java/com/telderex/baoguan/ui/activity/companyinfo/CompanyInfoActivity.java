@@ -77,12 +77,12 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoView
         tv_info_name.setText(entity.getCompany_name());
         tv_info_address.setText(entity.getCompany_address());
 
-        // The split keeps an empty string for empty tags, so "" still yields one blank entry;
-        // "a,b" gives two entries.
+        // The split keeps an empty string for empty tags, which is skipped; "a,b" gives two
+        // entries.
         String[] tags = entity.getTags().split(",");
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < tags.length; i++) {
-            list.add(tags[i]);
+            if (!TextUtils.isEmpty(tags[i])) list.add(tags[i]);
         }
 
         String stage = entity.getFinancing_stage();

@@ -50,8 +50,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private List<List<String>> options2Items;
     private List<List<List<String>>> options3Items;
     /**
-     * Set by the server pre-fill or by the picker, and sent unchanged on save; they stay null if
-     * neither has run.
+     * Set by the server pre-fill or by the picker, and sent unchanged on save, which needs a
+     * province and city; they stay null if neither has run.
      */
     private String province;
     private String city;
@@ -158,6 +158,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         showToast("请填写详细地址");
                         return;
                     }
+                    if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
+                        showToast("请选择所在地区");
+                        return;
+                    }
                     showLoading();
                     HttpUtil.getService().addAddress(
                             user.getUid(),
@@ -244,6 +248,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // filling the buffer; a short read would leave the JSON cut off.
             byte[] buffer = new byte[ins.available()];
             ins.read(buffer);
+            ins.close();
             String str = new String(buffer, "utf8");//字节数组转字符串
 
             JSONObject json = new JSONObject(str);

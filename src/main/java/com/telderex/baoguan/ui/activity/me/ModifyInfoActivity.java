@@ -78,6 +78,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_info);
+        if (savedInstanceState != null) {
+            photoOutputUri = savedInstanceState.getParcelable("photoOutputUri");
+        }
         initView();
         initData();
         setTitle("个人资料");
@@ -97,8 +100,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(UserInfoEntity result) {
                     hideLoading();
                     userInfoEntity = result;
-                    // upLoadInfoEntity is the editable copy that every later save and upload reads
-                    // from.
+                    // upLoadInfoEntity is the editable copy that every later save reads from;
+                    // userInfoEntity keeps what the server holds.
                     upLoadInfoEntity = new UpLoadInfoEntity(result);
                     refreshData();
                 }
@@ -136,6 +139,12 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoOutputUri", photoOutputUri);
+    }
+
     private void refreshData() {
         
         String head_icon = userInfoEntity.getHead_icon();
@@ -271,7 +280,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
             RequestBody requestBody = RequestBody.create(
                     MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            HttpUtil.getService().upLoadHead(upLoadInfoEntity.getUser_id(), body).enqueue(new NetCallback<UpLoadHeadEntity>() {
+            HttpUtil.getService().upLoadHead(BaoGuanApplication.getCurrentUserId(), body).enqueue(new NetCallback<UpLoadHeadEntity>() {
                 
                 @Override
                 public void onSuccess(UpLoadHeadEntity result) {
@@ -283,6 +292,11 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     } else {
                         showToast("上传成功");
                         mDvHead.setImageURI(image_url);
+                        // Both copies keep the new url, so a later redraw or save shows it.
+                        if (userInfoEntity != null) {
+                            userInfoEntity.setHead_icon(image_url);
+                            upLoadInfoEntity.setHead_icon(image_url);
+                        }
                         // Other screens showing the avatar get the new url through this event.
                         NotifyUtil.getInstance().notify(new Event.UploadHeadSuccessEvent(image_url));
                     }
@@ -307,6 +321,11 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // Rows edit the loaded profile, so until it is here a tap loads it (or asks for a login).
+        if (upLoadInfoEntity == null) {
+            initData();
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_head:
                 choiceFromAlbum();
@@ -388,7 +407,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         }
         
         // Every field is sent on each save, so values not edited here are resent as they were
-        // loaded.
+        // last saved.
         upLoad();
     }
 
@@ -413,8 +432,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 // user can retry with the same text.
                 if (result.isSuccess()) {
                     showToast("修改成功");
-                    // The view is redrawn from upLoadInfoEntity, which already holds the edited
-                    // value; the avatar comes from userInfoEntity as it was loaded.
+                    // The saved copy becomes what the server holds, and the view is redrawn from
+                    // it; a failed save goes back to that copy.
+                    userInfoEntity = new UpLoadInfoEntity(upLoadInfoEntity);
                     refreshData();
                     mEtContent.setText("");
                     layout_modify_input.setVisibility(View.GONE);
@@ -422,18 +442,21 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     // remaining fields change only on this screen.
                     NotifyUtil.getInstance().notify(new Event.EditInfoSuccessEvent(upLoadInfoEntity.getNick_name(), upLoadInfoEntity.getCompany_name(), upLoadInfoEntity.getTitle()));
                 } else {
+                    upLoadInfoEntity = new UpLoadInfoEntity(userInfoEntity);
                     showToast("修改失败"+result.getTips());
                 }
             }
     
             @Override
             public void onServerFail(String msg) {
+                upLoadInfoEntity = new UpLoadInfoEntity(userInfoEntity);
                 showToast("修改失败"+msg);
                 hideLoading();
             }
     
             @Override
             public void onNetFail(String msg) {
+                upLoadInfoEntity = new UpLoadInfoEntity(userInfoEntity);
                 showToast("修改失败"+msg);
                 hideLoading();
             }

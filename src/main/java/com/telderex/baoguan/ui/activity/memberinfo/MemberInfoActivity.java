@@ -61,8 +61,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoView ,
 
     @Override
     public void refresh(MemberInfoEntity data) {
-        // Kept so the add-friend click can read the target user's id; it stays null until the
-        // first successful load.
+        // Kept as the last loaded profile; it stays null until the first successful load.
         this.data = data;
         mDvInfoHead.setImageURI(data.getHead_icon());
         mTvInfoName.setText(data.getNick_name());
@@ -145,11 +144,15 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoView ,
             case R.id.tv_add_friend:
                 if (BaoGuanApplication.isLogin()){
                     UserEntity user = BaoGuanApplication.getCurrentUser();
-                    // data is only set by refresh, so a tap before the profile has loaded would
-                    // reach a null here.
-                    HttpUtil.getService().applyAgain(user.getUid(),data.getUser_id()).enqueue(new NetCallback<BaseStatusEntity>() {
+                    // The member's id comes from the launching intent, so a tap before the
+                    // profile has loaded applies to the same member.
+                    HttpUtil.getService().applyAgain(user.getUid(),member_id).enqueue(new NetCallback<BaseStatusEntity>() {
                         @Override
                         public void onSuccess(BaseStatusEntity baseStatusEntity) {
+                            if (!baseStatusEntity.isSuccess()) {
+                                showToast("申请失败" + baseStatusEntity.getTips());
+                                return;
+                            }
                             // On success the button switches to the pending state that a reload
                             // with isApplying true would also show.
                             setApplying();

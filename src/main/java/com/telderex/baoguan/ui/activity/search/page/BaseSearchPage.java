@@ -117,11 +117,13 @@ public abstract class BaseSearchPage<T> {
      * Page 1 replaces the list and drives the full-screen progress and no-network views; later
      * pages append and report through the list footer.
      */
-    private void refresh(String search, int type, final int pageIndex) {
+    private void refresh(final String search, int type, final int pageIndex) {
         if (pageIndex == 1) rl_progress.setVisibility(View.VISIBLE);
         repository.search(search, type, pageIndex, new SimpleNetCallback<SearchResultEntity>() {
             @Override
             public void onSuccess(SearchResultEntity searchResultEntity) {
+                // A late answer to an earlier search is dropped.
+                if (!search.equals(BaseSearchPage.this.search)) return;
                 onResultSuccess(searchResultEntity, pageIndex);
                 // Set after the items are applied, so a later load-more always continues from the
                 // last page that arrived.
@@ -131,6 +133,7 @@ public abstract class BaseSearchPage<T> {
 
             @Override
             public void onNetFail(String msg) {
+                if (!search.equals(BaseSearchPage.this.search)) return;
                 if (pageIndex > 1) {
                     mRecyclerView.setOnNetWorkErrorListener(onNetWorkErrorListener);
                 } else {
@@ -156,8 +159,8 @@ public abstract class BaseSearchPage<T> {
 
 
     /**
-     * An empty page 1 shows the no-data view and leaves the old items in the adapter; an empty
-     * later page marks the list as having no more.
+     * An empty page 1 shows the no-data view and leaves the old items in the adapter; a full one
+     * lets the list load more again. An empty later page marks the list as having no more.
      */
     private void onResultSuccess(SearchResultEntity searchResultEntity, int pageIndex) {
         List<T> list = getList(searchResultEntity);
@@ -167,6 +170,7 @@ public abstract class BaseSearchPage<T> {
             } else {
                 refreshList(list);
                 lRecyclerViewAdapter.notifyDataSetChanged();
+                mRecyclerView.setNoMore(false);
             }
         } else {
             if (AppUtil.isEmpty(list)) {
