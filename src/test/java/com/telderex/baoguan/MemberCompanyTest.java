@@ -27,6 +27,8 @@ import com.telderex.baoguan.ui.activity.memberinfo.MemberInfoActivity;
 import com.telderex.baoguan.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -154,6 +156,18 @@ public class MemberCompanyTest extends AppTestBase {
         pages.setCurrentItem(2);
         idle();
         assertTrue("the events", shows(company, "完成A轮融资").call());
+    }
+
+    @Test
+    public void companyPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(BaoGuanApplication.getContext(), CompanyInfoActivity.class).putExtra("data", 5101L);
+        ActivityController<CompanyInfoActivity> controller = Robolectric.buildActivity(CompanyInfoActivity.class, intent).setup();
+        waitFor("the company", shows(controller.get(), "李志强"));
+        synchronized (StubServer.class) { // holds the server: the pages come back before the company
+            controller.recreate();
+            assertTrue("the team", shows(controller.get(), "李志强").call());
+        }
+        controller.pause().stop().destroy();
     }
 
     /** A load-more that failed is asked again on retry: the rows go on without a gap or a repeat. */

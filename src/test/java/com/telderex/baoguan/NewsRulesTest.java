@@ -9,7 +9,10 @@ import com.telderex.baoguan.net.HttpUtil;
 import com.telderex.baoguan.net.NetCallback;
 import com.telderex.baoguan.net.entity.CommentEntity;
 import com.telderex.baoguan.net.entity.NewsColumnData;
+import com.telderex.baoguan.net.entity.NewsDataPageEntity;
 import com.telderex.baoguan.net.response.ResponseEntity;
+import com.telderex.baoguan.presenter.NewsPagePresenter;
+import com.telderex.baoguan.presenter.NewsPageView;
 import com.telderex.baoguan.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -76,6 +79,32 @@ public class NewsRulesTest extends AppTestBase {
         checkColumn(pageList(main, "保险科技新趋势（40）"), 1000);
         ShadowToast.reset();
         checkColumn(pageList(main, "车险综合改革进展（40）"), 2000);
+    }
+
+    @Test
+    public void loadMoreBeforeAnyFirstPageLoadsTheFirstPage() {
+        final NewsDataPageEntity[] first = new NewsDataPageEntity[1];
+        NewsPagePresenter presenter = new NewsPagePresenter(new NewsPageView() {
+            public void refreshLayout(NewsDataPageEntity entity) { first[0] = entity; }
+            public void refreshLayoutUp(NewsDataPageEntity entity, int size) { }
+            public void refreshLayoutDown(int sum, int size) { }
+            public void errorLoad(String msg) { throw new AssertionError(msg); }
+            public void errorLoadUp(String msg) { }
+            public void errorLoadDown(String msg) { }
+            public void refreshNoMoreUp() { }
+            public void refreshNoMoreDown() { }
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void showToast(String msg) { }
+        });
+        presenter.loadDataDown(1);
+        waitFor("the first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first[0] != null;
+            }
+        });
+        assertEquals(1040, first[0].getData().get(0).getNews_id());
     }
 
     /** Nothing is newer than the top news; the page after the first starts 15 below it. */

@@ -111,6 +111,13 @@ public class FlashPresenter extends BasePresenter<FlashView> {
             public void onSuccess(List<FlashDataEntity> data) {
                 if (AppUtil.isEmpty(data)) {
                     view.refreshTopNoMore();
+                } else if (AppUtil.isEmpty(FlashPresenter.this.data)) {
+                    // Nothing is listed yet (the first load failed or was empty), so this page is
+                    // laid out as the first one.
+                    FlashPresenter.this.data = data;
+                    addDateItem(data);
+                    view.refreshLayout(data, DbRepository.getInstance().getSupportMap());
+                    view.refreshLayoutUp();
                 } else {
                     addDateItemTop(FlashPresenter.this.data, data);
                 }

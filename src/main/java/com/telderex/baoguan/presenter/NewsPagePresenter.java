@@ -57,8 +57,13 @@ public class NewsPagePresenter extends BasePresenter<NewsPageView> {
     public void loadDataDown(final long column_id) {
         long startId = 0L;
         if (!AppUtil.isEmpty(dataList)){
-            // Last item's id is the cursor for older items; 0 when nothing is loaded yet.
+            // Last item's id is the cursor for older items.
             startId = dataList.get(dataList.size()-1).getNews_id();
+        }
+        // As with a pull-down, nothing loaded yet means a full first load.
+        if (startId==0){
+            loadData(column_id);
+            return;
         }
         repository.loadNewsPageDown(column_id, startId, new DataRepository.DataCallback<List<NewsDataPageEntity.NewsDataEntity>>() {
             @Override

@@ -58,7 +58,7 @@ public class AddMinusView extends LinearLayout{
         ImageView imageAdd = new ImageView(context);
         LayoutParams add = new LayoutParams(size_ico,size_ico);
         imageAdd.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageAdd.setImageResource(R.drawable.ic_minus);
+        imageAdd.setImageResource(R.drawable.ic_add);
         addView(imageAdd, add);
 
         imageAdd.setOnClickListener(new OnClickListener() {

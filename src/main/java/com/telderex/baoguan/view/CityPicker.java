@@ -56,6 +56,7 @@ public class CityPicker {
             InputStream is = context.getAssets().open("data.json");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String json = new String(buffer, "utf8");
             JSONObject obj = new JSONObject(json);
             // Key "86" maps province codes to names. Every other code that appears as a top-level

@@ -7,11 +7,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
 import com.telderex.baoguan.util.AppUtil;
 
-public class RoundImageView extends View {
+public class RoundImageView extends ImageView {
     private Path path;
     private Rect rect;
     private float[] floats;
@@ -44,13 +44,14 @@ public class RoundImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         // The current clip bounds are used as the rectangle to round.
         canvas.getClipBounds(rect);
         RectF rectF = new RectF(rect);
         // The corner radius here is a fixed 100px on both axes.
         path.addRoundRect(rectF, 100, 100, Path.Direction.CW);
+        // Clipped before the image is drawn, so the image takes the rounded shape.
         canvas.clipPath(path);
+        super.onDraw(canvas);
     }
 
 }

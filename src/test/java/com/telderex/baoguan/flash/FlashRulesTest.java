@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -111,6 +113,24 @@ public class FlashRulesTest extends AppTestBase {
         assertEquals(midnight, header.getTimeStamp_dateItem());
         assertEquals(header.getTime(), view.data.get(before).getTime());
         assertNotEquals(view.data.get(after).getTime(), header.getTime());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadListsTheFlashes() {
+        StubServer.failPath("flash/list");
+        MainActivity activity = start(MainActivity.class);
+        activity.findViewById(R.id.navigation_flash).performClick();
+        waitForToast("加载快讯失败");
+        StubServer.reset(); // the server works again
+        final LRecyclerView list = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_FLASH)
+                .getView().findViewById(R.id.list);
+        list.refresh();
+        waitFor("the flashes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(2) instanceof FlashListAdapter.ItemHolder;
+            }
+        });
     }
 
     @Test

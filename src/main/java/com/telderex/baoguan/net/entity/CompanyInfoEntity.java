@@ -1,11 +1,12 @@
 package com.telderex.baoguan.net.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 公司详情
  */
-public class CompanyInfoEntity {
+public class CompanyInfoEntity implements Serializable {
 
     private String company_name;
     private String logo;
@@ -81,7 +82,7 @@ public class CompanyInfoEntity {
     /**
      * 团队成员
      */
-    public static class TeamlistBean {
+    public static class TeamlistBean implements Serializable {
 
         private String head_img;
         private String name;
@@ -108,7 +109,7 @@ public class CompanyInfoEntity {
     /**
      * 产品
      */
-    public static class ProductlistBean {
+    public static class ProductlistBean implements Serializable {
 
         private String product_logo;
         private String product_name;
@@ -125,7 +126,7 @@ public class CompanyInfoEntity {
     /**
      * 大事记
      */
-    public static class EventlistBean {
+    public static class EventlistBean implements Serializable {
 
         private String event_time;
         private String event;

@@ -1,5 +1,6 @@
 package com.telderex.baoguan.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -134,13 +135,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
                 // refreshLogin has run on the UI thread.
                 showLoading();
                 AppUtil.delPushAccount();
+                // Taken now, since getActivity() is null once the fragment is detached.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         BaoGuanApplication.exit();
-                        // getActivity() returns null if the fragment is detached before exit()
-                        // finishes, and this line then throws.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshLogin();
@@ -258,10 +259,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
             // A title is prefixed with "/" so it reads as "company/title".
             if (!TextUtils.isEmpty(company_title)) company_title = "/" + company_title;
             String company = entity.getCompany_name();
-            // With a title, company becomes name plus "/title", which reads "null/title" if the
-            // company name is null. With no title, company stays the bare company name, and an
-            // empty result shows the fill-in prompt.
-            if (!TextUtils.isEmpty(company_title)) company = entity.getCompany_name() + company_title;
+            // With a title and a company name, company becomes name plus "/title". Otherwise
+            // company stays the bare company name, and an empty result shows the fill-in prompt.
+            if (!TextUtils.isEmpty(company_title) && !TextUtils.isEmpty(company)) company = entity.getCompany_name() + company_title;
 
             if (!TextUtils.isEmpty(company)) {
                 tv_company_name.setText(company);

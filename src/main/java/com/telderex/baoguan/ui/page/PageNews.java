@@ -199,6 +199,8 @@ public class PageNews extends BasePage implements NewsPageView {
         }
 
         //设置页面切换监听
+        // The header is reused on later loads, so the previous load's listener is removed first.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

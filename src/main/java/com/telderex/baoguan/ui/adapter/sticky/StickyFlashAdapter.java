@@ -76,6 +76,7 @@ public class StickyFlashAdapter extends RecyclerView.Adapter<StickyFlashAdapter.
 
         public HeaderHolder(View itemView) {
             super(itemView);
+            tv_head = (TextView) itemView.findViewById(R.id.tv_content);
         }
     }
 

@@ -33,6 +33,7 @@ public class InfoBasicFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = (CompanyInfoEntity) getArguments().getSerializable("data");
         // The field must be set before initView, which reads this.view and not its parameter.
         view = inflater.inflate(R.layout.fragment_info_basic,container,false);
         initView(view);
@@ -40,11 +41,14 @@ public class InfoBasicFragment extends Fragment {
     }
 
     /**
-     * Must be called before the fragment's view is created: initView reads data with no null
-     * check.
+     * Must be called before the fragment is added: initView reads data with no null check.
      */
     public void setData(CompanyInfoEntity data){
         this.data = data;
+        // Also kept in the arguments, which a fragment that the system recreates gets back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
 
     private void initView(View view) {

@@ -23,6 +23,7 @@ public class InfoEventFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = (CompanyInfoEntity) getArguments().getSerializable("data");
         View view = inflater.inflate(R.layout.fragment_info_event,container,false);
         initView(view);
         return view;
@@ -30,7 +31,7 @@ public class InfoEventFragment extends Fragment {
 
     private void initView(View view) {
         LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
-        // data must be set by setData before the view is created, or this throws.
+        // data must be set by setData before the fragment is added, or this throws.
         List<CompanyInfoEntity.EventlistBean> evenlist = data.getEventlist();
         // An empty or missing event list leaves the timeline container empty.
         if (AppUtil.isEmpty(evenlist)) {
@@ -50,5 +51,9 @@ public class InfoEventFragment extends Fragment {
 
     public void setData(CompanyInfoEntity data) {
         this.data = data;
+        // Also kept in the arguments, which a fragment that the system recreates gets back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
 }

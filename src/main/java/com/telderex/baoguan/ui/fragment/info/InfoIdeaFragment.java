@@ -29,17 +29,22 @@ public class InfoIdeaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = (CompanyInfoEntity) getArguments().getSerializable("data");
         View view = inflater.inflate(R.layout.fragment_info_idea,container,false);
         initView(view);
         return view;
     }
     public  void setData(CompanyInfoEntity data){
         this.data = data;
+        // Also kept in the arguments, which a fragment that the system recreates gets back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
 
     private void initView(View view) {
         mTvCompanyResumeiew = (TextView) view.findViewById(R.id.tv_company_resume);
-        // data must be set by setData before the view is created; innovation_point is rendered as
+        // data must be set by setData before the fragment is added; innovation_point is rendered as
         // HTML.
         Spanned spanned = Html.fromHtml(data.getInnovation_point());
         mTvCompanyResumeiew.setText(spanned);
