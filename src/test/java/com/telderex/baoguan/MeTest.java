@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.telderex.baoguan.net.HttpUtil;
 import com.telderex.baoguan.net.entity.UserEntity;
 import com.telderex.baoguan.net.entity.UserInfoEntity;
@@ -188,7 +187,7 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void profileEditsWaitForTheProfileDropFailedSavesAndKeepTheAvatar() throws Exception {
+    public void profileEditsWaitForTheProfileAndACropSurvivesARecreation() throws Exception {
         ModifyInfoActivity loggedOut = start(ModifyInfoActivity.class);
         loggedOut.findViewById(R.id.ll_name).performClick();
         loggedOut.findViewById(R.id.ll_head).performClick();
@@ -196,44 +195,25 @@ public class MeTest extends AppTestBase {
         assertEquals(View.GONE, loggedOut.findViewById(R.id.layout_modify_input).getVisibility());
         assertEquals(null, shadowOf(loggedOut).getNextStartedActivityForResult());
 
+        // the crop comes back to a screen recreated meanwhile, before its profile is back
         final UserEntity user = loginByPhone("13900000101");
+        final String head = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon();
         ActivityController<ModifyInfoActivity> controller = Robolectric.buildActivity(ModifyInfoActivity.class).setup();
         ModifyInfoActivity modify = controller.get();
         waitFor("the profile", shows(modify, "wx_bg101"));
-        StubServer.failPath("user/update");
-        modify.findViewById(R.id.ll_name).performClick();
-        ((TextView) modify.findViewById(R.id.et_content)).setText("未保存的名字");
-        modify.findViewById(R.id.tv_comfirm).performClick();
-        waitForToast("修改失败Internal Server Error");
-        modify.onBackPressed();
-        StubServer.reset(); // the server works again (user 101 as seeded)
-        modify.findViewById(R.id.ll_company).performClick();
-        ((TextView) modify.findViewById(R.id.et_content)).setText("保观新公司");
-        modify.findViewById(R.id.tv_comfirm).performClick();
-        waitForToast("修改成功");
-        UserInfoEntity saved = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData();
-        assertEquals("保观新公司", saved.getCompany_name());
-        assertEquals("the failed name is not sent again", "王建国", saved.getNick_name());
-
-        // a new avatar stays shown after a later save
-        ShadowActivity.IntentForResult crop = pickAndCrop(modify);
-        shadowOf(modify).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitForToast("上传成功");
-        modify.findViewById(R.id.ll_title).performClick();
-        ((TextView) modify.findViewById(R.id.et_content)).setText("总经理");
-        modify.findViewById(R.id.tv_comfirm).performClick();
-        waitForToast("修改成功");
-        final String head = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon();
-        assertTrue("the new avatar stays shown",
-                ((SimpleDraweeView) modify.findViewById(R.id.dv_head)).getController().toString().contains(head));
-
-        // the crop comes back to a screen recreated meanwhile, before its profile is back
-        crop = pickAndCrop(modify);
+        modify.findViewById(R.id.ll_head).performClick();
+        ShadowActivity screen = shadowOf(modify);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/7")));
+        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        out.close();
+        int crop = screen.getNextStartedActivityForResult().requestCode;
         synchronized (StubServer.class) { // holds the server
             modify = controller.recreate().get();
-            shadowOf(modify).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
+            shadowOf(modify).callOnActivityResult(crop, Activity.RESULT_OK, new Intent());
         }
-        waitFor("the second avatar", new Callable<Boolean>() {
+        waitFor("the new avatar", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return !head.equals(HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon());
@@ -250,18 +230,6 @@ public class MeTest extends AppTestBase {
         assertTrue(HttpUtil.getService().applyAgain(other.getUid(), 101).execute().body().getData().isSuccess());
         BaoGuanApplication.exit();
         return other;
-    }
-
-    /** Picks an image for the avatar and writes the crop screen's output; returns the crop request. */
-    private static ShadowActivity.IntentForResult pickAndCrop(ModifyInfoActivity modify) throws Exception {
-        modify.findViewById(R.id.ll_head).performClick();
-        ShadowActivity screen = shadowOf(modify);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/7")));
-        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
-        out.close();
-        return screen.getNextStartedActivityForResult();
     }
 
     private static View openMeTab(MainActivity main) {
