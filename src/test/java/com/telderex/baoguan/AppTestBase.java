@@ -3,6 +3,7 @@ package com.telderex.baoguan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -152,6 +153,18 @@ public abstract class AppTestBase {
             }
         });
         return result[0];
+    }
+
+    /** Scrolls the list to its end until its footer shows this text. */
+    protected static void scrollUntil(final RecyclerView list, final String footer) {
+        waitFor("footer " + footer, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                idle();
+                return findText(list, footer) != null;
+            }
+        });
     }
 
     protected static String text(Activity activity, int id) {

@@ -129,18 +129,8 @@ public class MeTest extends AppTestBase {
         assertEquals("保观新公司/产品总监", text(me, R.id.tv_company_name));
 
         // the avatar: picked, cropped into getExternalCacheDir()/image.jpg, uploaded
-        modify.findViewById(R.id.ll_head).performClick();
-        ShadowActivity screen = shadowOf(modify);
-        Intent pick = screen.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
-        Intent crop = screen.getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
         byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9};
-        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
-        out.write(image);
-        out.close();
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(modify).receiveResult(pickAndCrop(modify, image).intent, Activity.RESULT_OK, new Intent());
         waitForToast("上传成功");
 
         String url = HttpUtil.getService().getUserInfo(user.getUid()).execute().body().getData().getHead_icon();
@@ -201,14 +191,7 @@ public class MeTest extends AppTestBase {
         ActivityController<ModifyInfoActivity> controller = Robolectric.buildActivity(ModifyInfoActivity.class).setup();
         ModifyInfoActivity modify = controller.get();
         waitFor("the profile", shows(modify, "wx_bg101"));
-        modify.findViewById(R.id.ll_head).performClick();
-        ShadowActivity screen = shadowOf(modify);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/7")));
-        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
-        out.close();
-        int crop = screen.getNextStartedActivityForResult().requestCode;
+        int crop = pickAndCrop(modify, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9}).requestCode;
         synchronized (StubServer.class) { // holds the server
             modify = controller.recreate().get();
             shadowOf(modify).callOnActivityResult(crop, Activity.RESULT_OK, new Intent());
@@ -230,6 +213,21 @@ public class MeTest extends AppTestBase {
         assertTrue(HttpUtil.getService().applyAgain(other.getUid(), 101).execute().body().getData().isSuccess());
         BaoGuanApplication.exit();
         return other;
+    }
+
+    /** Picks an image for the avatar and writes it as the crop screen's output; returns the crop request. */
+    private static ShadowActivity.IntentForResult pickAndCrop(ModifyInfoActivity modify, byte[] image) throws Exception {
+        modify.findViewById(R.id.ll_head).performClick();
+        ShadowActivity screen = shadowOf(modify);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        FileOutputStream out = new FileOutputStream(new File(modify.getExternalCacheDir(), "image.jpg"));
+        out.write(image);
+        out.close();
+        return crop;
     }
 
     private static View openMeTab(MainActivity main) {

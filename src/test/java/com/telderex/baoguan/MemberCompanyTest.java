@@ -245,17 +245,6 @@ public class MemberCompanyTest extends AppTestBase {
     }
 
     /** Scrolls to the footer again and again (each time may load a page) until it shows the text. */
-    private static void scrollUntil(final LRecyclerView list, final String footer) {
-        waitFor("footer " + footer, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                idle();
-                return findText(list, footer) != null;
-            }
-        });
-    }
-
     private static void loadToEnd(LRecyclerView list) {
         scrollUntil(list, "没有更多了");
     }

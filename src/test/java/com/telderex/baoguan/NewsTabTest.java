@@ -44,13 +44,7 @@ public class NewsTabTest extends AppTestBase {
         waitForToast("没有最新了");
 
         // scrolled to the end, older pages load until the footer says there is no more
-        waitFor("all pages", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return findText(list, "没有更多了") != null;
-            }
-        });
+        scrollUntil(list, "没有更多了");
         assertEquals(40, newsCount(list));
 
         // tapping a news opens it and greys its title

@@ -65,13 +65,7 @@ public class FlashTabTest extends AppTestBase {
         waitForToast("没有最新了");
 
         // load-more until the end: all 60 flashes, the oldest last
-        waitFor("no more flashes", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return findText(list, "没有更多了") != null;
-            }
-        });
+        scrollUntil(list, "没有更多了");
         int items = 0;
         for (int i = 1; i < list.getAdapter().getItemCount() - 1; i++) {
             if (list.getAdapter().getItemViewType(i) == 0) items++;

@@ -119,14 +119,8 @@ public class SearchTest extends AppTestBase {
         search(search, "（40）");
         ViewPager pager = search.findViewById(R.id.viewpager);
         waitFor("the one hit", inPager(pager, "保险科技新趋势（40）"));
-        final RecyclerView list = (RecyclerView) ancestor(findText(pager, "保险科技新趋势（40）"), RecyclerView.class);
-        waitFor("the end of the hits", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return findText(list, "没有更多了") != null;
-            }
-        });
+        RecyclerView list = (RecyclerView) ancestor(findText(pager, "保险科技新趋势（40）"), RecyclerView.class);
+        scrollUntil(list, "没有更多了");
 
         search(search, "保险");
         waitFor("a full first page", inPager(pager, "互联网保险监管动态（38）"));
