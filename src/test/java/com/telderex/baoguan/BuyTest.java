@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: the goods page, the order screen, payment and the order list; quantity, address and invoice rules. */
+/** The goods page, the order screen, payment and the order list; quantity, address and invoice rules. */
 public class BuyTest extends AppTestBase {
     private static final String TITLE = "保险行业研究报告（会员）";
 

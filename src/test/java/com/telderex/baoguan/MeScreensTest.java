@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18-20: redeeming a membership code, the delivery address and the about screen. */
+/** Redeeming a membership code, the delivery address and the about screen. */
 public class MeScreensTest extends AppTestBase {
 
     @Test

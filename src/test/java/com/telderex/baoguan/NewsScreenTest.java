@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (news screen), 4 (comment) and 23 (web pages). */
+/** The news screen, comments and web pages. */
 public class NewsScreenTest extends AppTestBase {
 
     @Test

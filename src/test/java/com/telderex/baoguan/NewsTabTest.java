@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the News tab (columns, pages, pull-down, load-more, read state, banners, failure). */
+/** The News tab (columns, pages, pull-down, load-more, read state, banners, failure). */
 public class NewsTabTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: push account binding at login / unbinding at logout, and clicked notifications. */
+/** Push account binding at login / unbinding at logout, and clicked notifications. */
 public class PushTest extends AppTestBase {
     private static final String PUSH = "{\"news_id\":1040,\"title\":\"保险科技新趋势（40）\"}";
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: sharing a news link, a flash card, the invite image and the goods image. */
+/** Sharing a news link, a flash card, the invite image and the goods image. */
 public class ShareTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 1: the app starts into MainActivity's five tabs and the friend red point; job 25: BuyErrorActivity. */
+/** The app starts into MainActivity's five tabs and the friend red point; BuyErrorActivity. */
 public class StartTest extends AppTestBase {
 
     @Test

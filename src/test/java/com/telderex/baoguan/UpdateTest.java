@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a newer server version opens the update dialog; upgrading downloads and installs the apk. */
+/** A newer server version opens the update dialog; upgrading downloads and installs the apk. */
 public class UpdateTest extends AppTestBase {
 
     @Test
