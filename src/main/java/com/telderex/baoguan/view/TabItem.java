@@ -12,7 +12,7 @@ public final class TabItem extends View {
 
     public TabItem(Context context) {
         // Delegates with null attributes, so a TabItem created in code has no attributes applied.
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public TabItem(Context context, AttributeSet attrs) {

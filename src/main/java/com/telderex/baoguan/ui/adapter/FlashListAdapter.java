@@ -192,16 +192,13 @@ public class FlashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (from == FROM_SEARCH) {
                     layout_id = R.layout.item_flash_search;
                 }
-                ItemHolder itemHolder = new ItemHolder(inflater.inflate(layout_id, parent, false));
-                viewHolder = itemHolder;
+                viewHolder = new ItemHolder(inflater.inflate(layout_id, parent, false));
                 break;
             case 1:
-                DateHolder dateHolder = new DateHolder(inflater.inflate(R.layout.sticky_header_flash, parent, false));
-                viewHolder = dateHolder;
+                viewHolder = new DateHolder(inflater.inflate(R.layout.sticky_header_flash, parent, false));
                 break;
             default:
-                dateHolder = new DateHolder(inflater.inflate(R.layout.sticky_header_flash, parent, false));
-                viewHolder = dateHolder;
+                viewHolder = new DateHolder(inflater.inflate(R.layout.sticky_header_flash, parent, false));
                 break;
 
         }

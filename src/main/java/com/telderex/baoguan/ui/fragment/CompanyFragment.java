@@ -36,8 +36,7 @@ public class CompanyFragment extends BaseFragment implements CompanyView {
      * @return Fragment
      */
     public static CompanyFragment newInstance() {
-        CompanyFragment fragment = new CompanyFragment();
-        return fragment;
+        return new CompanyFragment();
     }
 
     @Override

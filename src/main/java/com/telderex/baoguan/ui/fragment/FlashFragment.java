@@ -59,8 +59,7 @@ public class FlashFragment extends BaseFragment implements FlashView {
      * @return Fragment
      */
     public static FlashFragment newInstance() {
-        FlashFragment fragment = new FlashFragment();
-        return fragment;
+        return new FlashFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
      * @return Fragment
      */
     public static MeFragment newInstance() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
 
     @Override

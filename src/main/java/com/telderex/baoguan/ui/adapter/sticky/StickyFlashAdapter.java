@@ -32,7 +32,7 @@ public class StickyFlashAdapter extends RecyclerView.Adapter<StickyFlashAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         String item = "Item " + position;
-        ((ViewHolder) holder).tv_content.setText(item);
+        holder.tv_content.setText(item);
     }
 
     @Override
