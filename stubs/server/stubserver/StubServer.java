@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -137,20 +138,20 @@ public class StubServer {
                 fail = failing.contains(path);
             }
             if (fail) {
-                send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("img/")) {
                 String name = path.substring(4);
                 byte[] b;
                 synchronized (StubServer.class) {
                     b = name.startsWith("head_") ? store().heads.get(name) : image(name);
                 }
-                if (b == null) send(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", b);
+                if (b == null) send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
+                else send(ex, HttpURLConnection.HTTP_OK, name.endsWith(".png") ? "image/png" : "image/jpeg", b);
             } else if (path.equals("app/baoguan.apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", APK);
+                send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", APK);
             } else if (path.equals("h5") || path.startsWith("h5/")) {
                 String html = "<html><head><meta charset=\"utf-8\"><title>保观</title></head><body><h1>保观</h1><p>" + path + "</p></body></html>";
-                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("sns/oauth2/access_token")) {
                 String code = Api.str(p, "code");
                 json(ex, Store.m("access_token", "at_" + code, "openid", "openid_" + code, "unionid", "wx_" + code));
@@ -174,8 +175,8 @@ public class StubServer {
                         out = GSON.toJson(Store.m("state", 10001, "msg", "请求成功", "data", data));
                     }
                 }
-                if (out == null) send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, "application/json; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
+                if (out == null) send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+                else send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
             }
         } catch (Api.Refuse r) {
             try {
@@ -185,7 +186,7 @@ public class StubServer {
         } catch (Throwable t) {
             t.printStackTrace();
             try {
-                send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
             } catch (IOException ignored) {
             }
         } finally {
@@ -194,7 +195,7 @@ public class StubServer {
     }
 
     private static void json(HttpExchange ex, Object o) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+        send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

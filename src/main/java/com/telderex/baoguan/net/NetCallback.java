@@ -3,6 +3,8 @@ package com.telderex.baoguan.net;
 import com.telderex.baoguan.net.response.ResponseEntity;
 import com.telderex.baoguan.util.LogUtil;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,7 +28,7 @@ public abstract class NetCallback<T> implements Callback<ResponseEntity<T>> {
     @Override
     public void onResponse(Call<ResponseEntity<T>> call, Response<ResponseEntity<T>> response) {
         LogUtil.i("test", "callback ========" + response.message());
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             ResponseEntity<T> entity = response.body();
             // The body is assumed non-null for a 200. A missing body throws here and never calls a
             // callback.

@@ -52,7 +52,7 @@ public class FileDownLoader {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("下载失败 " + conn.getResponseCode());
             }
             listener.start();

@@ -25,7 +25,7 @@ public class ImageUtil {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             try {
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     listener.onError(String.valueOf(conn.getResponseCode()));
                     return;
                 }

@@ -158,7 +158,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==TYPE_COMMENT&&resultCode==-1){
+        if (requestCode==TYPE_COMMENT&&resultCode==RESULT_OK){
             String result = data.getStringExtra("data");
 
             JSONObject object=new JSONObject();

@@ -61,7 +61,7 @@ public class FlashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The share screen gets title, content, date and weekday; the timestamp is in seconds,
             // so it is multiplied by 1000, e.g. 1500000000 becomes 1500000000000 ms.
-            ShareFlashActivity.FlashShareEntity shareEntity = new ShareFlashActivity.FlashShareEntity(2);
+            ShareFlashActivity.FlashShareEntity shareEntity = new ShareFlashActivity.FlashShareEntity(ShareFlashActivity.FlashShareEntity.TYPE_FLASH);
             shareEntity.title = dataEntity.getTitle();
             shareEntity.content = dataEntity.getContent();
             Date date = new Date(dataEntity.getTimestamp() * 1000L);

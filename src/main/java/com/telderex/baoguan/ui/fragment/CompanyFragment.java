@@ -13,6 +13,7 @@ import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.entity.CompanyTagEntity;
 import com.telderex.baoguan.presenter.CompanyPresenter;
 import com.telderex.baoguan.presenter.CompanyView;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.ui.adapter.base.BaseLoadPagerAdapter;
 import com.telderex.baoguan.ui.fragment.base.BaseFragment;
 import com.telderex.baoguan.ui.page.PageCompany;
@@ -64,7 +65,7 @@ public class CompanyFragment extends BaseFragment implements CompanyView {
         super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.company_title);
-        showSearch(4);
+        showSearch(BaseSearchPage.TYPE_COMPANY);
     }
 
     private void initData() {

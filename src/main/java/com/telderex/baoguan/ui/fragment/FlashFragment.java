@@ -17,9 +17,11 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.telderex.baoguan.R;
+import com.telderex.baoguan.model.Constant;
 import com.telderex.baoguan.net.entity.FlashDataEntity;
 import com.telderex.baoguan.presenter.FlashPresenter;
 import com.telderex.baoguan.presenter.FlashView;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.ui.adapter.FlashListAdapter;
 import com.telderex.baoguan.ui.fragment.base.BaseFragment;
 
@@ -82,7 +84,7 @@ public class FlashFragment extends BaseFragment implements FlashView {
         super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.flash_title);
-        showSearch(2);
+        showSearch(BaseSearchPage.TYPE_FLASH);
     }
 
     private void initData() {
@@ -218,8 +220,7 @@ public class FlashFragment extends BaseFragment implements FlashView {
     @Override
     public void refreshLayoutUp() {
         flashListAdapter.notifyDataSetChanged();
-        // 15 is the count passed to refreshComplete after a pull-down refresh.
-        mRecyclerView.refreshComplete(15);
+        mRecyclerView.refreshComplete(Constant.REFRESH_COUNT);
         // Posting waits until the list has laid out the new rows, so the header time is read from
         // the updated holders.
         mRecyclerView.post(updateRunnable);

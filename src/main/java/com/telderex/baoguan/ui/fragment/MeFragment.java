@@ -160,8 +160,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ob
                 break;
             case R.id.ll_invite:
                 Intent shareIntent = new Intent(getActivity(), ShareFlashActivity.class);
-                // 3 is the type value passed to FlashShareEntity for an invite share.
-                shareIntent.putExtra("data", new ShareFlashActivity.FlashShareEntity(3));
+                shareIntent.putExtra("data", new ShareFlashActivity.FlashShareEntity(ShareFlashActivity.FlashShareEntity.TYPE_INVITE));
                 startActivity(shareIntent);
                 // -1 for both animation ids is passed straight to overridePendingTransition.
                 getActivity().overridePendingTransition(-1, -1);

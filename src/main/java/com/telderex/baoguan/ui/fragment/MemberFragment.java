@@ -13,6 +13,7 @@ import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.entity.MemberColumnEntity;
 import com.telderex.baoguan.presenter.MemberPresenter;
 import com.telderex.baoguan.presenter.MemberView;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.ui.adapter.base.BaseLoadPagerAdapter;
 import com.telderex.baoguan.ui.fragment.base.BaseFragment;
 import com.telderex.baoguan.ui.page.PageMember;
@@ -59,7 +60,7 @@ public class MemberFragment extends BaseFragment implements MemberView {
         // setTitle and showSearch look the header up through getView(), which is only non-null
         // once onCreateView has returned, so they run here, not in initView.
         setTitle(R.string.member_title);
-        showSearch(3);
+        showSearch(BaseSearchPage.TYPE_MEMBER);
     }
 
     private void initData() {

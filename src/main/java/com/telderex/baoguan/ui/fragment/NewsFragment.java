@@ -1,6 +1,7 @@
 package com.telderex.baoguan.ui.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,6 +16,7 @@ import com.telderex.baoguan.R;
 import com.telderex.baoguan.net.entity.NewsColumnData;
 import com.telderex.baoguan.presenter.NewsPresenter;
 import com.telderex.baoguan.presenter.NewsView;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.ui.fragment.base.BaseFragment;
 import com.telderex.baoguan.ui.page.PageNews;
 import com.telderex.baoguan.view.TabLayout;
@@ -53,7 +55,7 @@ public class NewsFragment extends BaseFragment implements NewsView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showSearch(1);
+        showSearch(BaseSearchPage.TYPE_NEWS);
     }
 
     private void initData() {
@@ -67,8 +69,8 @@ public class NewsFragment extends BaseFragment implements NewsView {
         int mSelectedColor = getResources().getColor(R.color.news_tab_color_select);
         int mUnselectedColor = getResources().getColor(R.color.news_tab_color_unselected);
         mTbHead.setTabTextColors(mUnselectedColor, mSelectedColor);
-        // Color 0 is fully transparent, so no selection bar is drawn under the tab.
-        mTbHead.setSelectedTabIndicatorColor(0);
+        // A transparent colour draws no selection bar under the tab.
+        mTbHead.setSelectedTabIndicatorColor(Color.TRANSPARENT);
         mTbHead.setTabMode(0);
         mTbHead.setupWithViewPager(mViewpager);
         // The presenter's map instance is handed to every page, so pages share one read-state map.

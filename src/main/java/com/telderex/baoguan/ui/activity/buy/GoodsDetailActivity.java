@@ -77,9 +77,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoodsDetailActivity.this,ShareFlashActivity.class);
-                // The constructor argument 4 selects the share type on the share screen; only
-                // buy_url is filled for it.
-                ShareFlashActivity.FlashShareEntity flashShareEntity = new ShareFlashActivity.FlashShareEntity(4);
+                // Only buy_url is filled for the buy share.
+                ShareFlashActivity.FlashShareEntity flashShareEntity = new ShareFlashActivity.FlashShareEntity(ShareFlashActivity.FlashShareEntity.TYPE_BUY);
                 flashShareEntity.buy_url = data.getShare_img();
                 intent.putExtra("data",flashShareEntity);
                 startActivity(intent);

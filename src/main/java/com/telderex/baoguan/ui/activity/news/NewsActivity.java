@@ -257,8 +257,8 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
         int padding = AppUtil.dp2px(this, 20);
         int main_E1E1E1 = Color.parseColor("#d2d2d2");
         View view=new View(this);
-        // The -1 width is MATCH_PARENT: a 1 dp full-width divider with 20 dp side margins.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,height);
+        // A 1 dp full-width divider with 20 dp side margins.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
         layoutParams.leftMargin=padding;
         layoutParams.rightMargin=padding;
         view.setLayoutParams(layoutParams);
@@ -376,7 +376,7 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
                 // title and description come from it.
                 if (data != null){
                     Intent intent=new Intent(this, ShareFlashActivity.class);
-                    ShareFlashActivity.FlashShareEntity flashShareEntity = new ShareFlashActivity.FlashShareEntity(1);
+                    ShareFlashActivity.FlashShareEntity flashShareEntity = new ShareFlashActivity.FlashShareEntity(ShareFlashActivity.FlashShareEntity.TYPE_NEWS);
                     flashShareEntity.news_url=HttpUtil.getUrl() +"h5/#/index/"+data.getNews_id();
                     flashShareEntity.news_title=data.getTitle();
                     flashShareEntity.news_description=data.getDesc();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telderex.baoguan.R;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.ui.activity.search.page.SearchPageCompany;
 import com.telderex.baoguan.ui.activity.search.page.SearchPageFlash;
 import com.telderex.baoguan.ui.activity.search.page.SearchPageMember;
@@ -59,13 +60,13 @@ public class ResultView {
         // Open the tab matching the screen the search was started from; any other type opens the news tab
         int position = 0;
         switch (from_type) {
-            case 2:
+            case BaseSearchPage.TYPE_FLASH:
                 position = 1;
                 break;
-            case 3:
+            case BaseSearchPage.TYPE_MEMBER:
                 position = 2;
                 break;
-            case 4:
+            case BaseSearchPage.TYPE_COMPANY:
                 position = 3;
                 break;
         }

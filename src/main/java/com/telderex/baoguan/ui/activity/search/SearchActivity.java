@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telderex.baoguan.R;
 import com.telderex.baoguan.ui.BaseActivity;
+import com.telderex.baoguan.ui.activity.search.page.BaseSearchPage;
 import com.telderex.baoguan.util.AppUtil;
 import com.telderex.baoguan.util.SPUtil;
 import com.telderex.baoguan.view.flow.FlowLayout;
@@ -46,8 +47,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        // A missing extra defaults to 1, which ResultView treats as the news tab.
-        from_type = getIntent().getIntExtra("data", 1);
+        // A missing extra defaults to the news tab.
+        from_type = getIntent().getIntExtra("data", BaseSearchPage.TYPE_NEWS);
         et_search = findViewById(R.id.et_search);
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);

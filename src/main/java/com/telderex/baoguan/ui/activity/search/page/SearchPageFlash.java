@@ -33,7 +33,7 @@ public class SearchPageFlash extends BaseSearchPage<FlashDataEntity> {
 
     @Override
     protected RecyclerView.Adapter getAdapter() {
-        flashListAdapter = new FlashListAdapter(activity, 1);
+        flashListAdapter = new FlashListAdapter(activity, FlashListAdapter.FROM_SEARCH);
         return flashListAdapter;
     }
 
