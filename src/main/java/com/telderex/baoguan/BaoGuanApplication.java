@@ -68,10 +68,10 @@ public class BaoGuanApplication extends MultiDexApplication {
         // called later in onCreate.
         context = this;
         Thread.setDefaultUncaughtExceptionHandler(new BaoGuanCrashHandler());
-        String packageName = AppUtil.getProcessName();
+        String processName = AppUtil.getProcessName();
         // Push registration, the database and Fresco only start in the main process; the Umeng
         // setup below runs in every process.
-        if("com.telderex.baoguan".equals(packageName)) {//只在主进程进行
+        if("com.telderex.baoguan".equals(processName)) {//只在主进程进行
             // 启动信鸽推送服务
             XGPushManager.registerPush(this, new XGIOperateCallback() {
                 @Override

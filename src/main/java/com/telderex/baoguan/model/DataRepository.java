@@ -225,10 +225,10 @@ public class DataRepository {
      * first argument is always 1.
      */
     public void loginWechat(WXInfoEntity wxInfoEntity, final DataCallback<UserEntity> callback) {
-        String opemid = wxInfoEntity.getUnionid();
+        String unionid = wxInfoEntity.getUnionid();
         String username = wxInfoEntity.getNickname();
         String headimg = wxInfoEntity.getHeadimgurl();
-        HttpUtil.getService().loginWeichat(1, opemid, username, headimg).enqueue(new NetCallback<UserEntity>() {
+        HttpUtil.getService().loginWeichat(1, unionid, username, headimg).enqueue(new NetCallback<UserEntity>() {
             @Override
             public void onSuccess(UserEntity data) {
                 // The user is saved before the caller is told of success, so the callback can

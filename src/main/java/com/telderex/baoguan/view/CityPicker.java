@@ -166,17 +166,17 @@ public class CityPicker {
         }
     }
 
-    private void setScale(Object object, String wheelView) throws NoSuchFieldException, IllegalAccessException,
+    private void setScale(Object object, String wheelFieldName) throws NoSuchFieldException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        Field field2 = WheelOptions.class.getDeclaredField(wheelView);
-        field2.setAccessible(true);
-        Object wv_option1Object = field2.get(object);
-        Field field21 = WheelView.class.getDeclaredField("paintCenterText");
-        field21.setAccessible(true);
-        Object centerTextObj = field21.get(wv_option1Object);
-        Method method21 = Paint.class.getMethod("setTextScaleX", float.class);
+        Field wheelViewField = WheelOptions.class.getDeclaredField(wheelFieldName);
+        wheelViewField.setAccessible(true);
+        Object wheelViewObject = wheelViewField.get(object);
+        Field paintCenterTextField = WheelView.class.getDeclaredField("paintCenterText");
+        paintCenterTextField.setAccessible(true);
+        Object centerTextObj = paintCenterTextField.get(wheelViewObject);
+        Method setTextScaleXMethod = Paint.class.getMethod("setTextScaleX", float.class);
         // A scale of 1 draws the centre wheel text with no horizontal stretch.
-        method21.invoke(centerTextObj, 1);
+        setTextScaleXMethod.invoke(centerTextObj, 1);
     }
 
 }

@@ -14,7 +14,7 @@ import com.telderex.baoguan.util.AppUtil;
 public class RoundImageView extends ImageView {
     private Path path;
     private Rect rect;
-    private float[] floats;
+    private float[] cornerRadii;
 
     public RoundImageView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class RoundImageView extends ImageView {
         float r = AppUtil.dp2px(getContext(), 5);
         // Corner radii in the order Path expects, as x and y pairs: the first four values are the
         // two top corners at 5dp, and the last four are the bottom corners at 0.
-        floats = new float[]{r, r, r, r, 0, 0, 0, 0};
+        cornerRadii = new float[]{r, r, r, r, 0, 0, 0, 0};
     }
 
     @Override

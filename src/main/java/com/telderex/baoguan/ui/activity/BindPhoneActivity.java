@@ -64,8 +64,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if (BaoGuanApplication.isLogin()) {
                     // Final so the async callback can store exactly the number that was submitted,
                     // even if the field is edited meanwhile.
-                    final String phone1 = et_phone.getText().toString();
-                    if (!AppUtil.isPhone(phone1)) {
+                    final String submittedPhone = et_phone.getText().toString();
+                    if (!AppUtil.isPhone(submittedPhone)) {
                         showToast("请填写正确的手机号码");
                         return;
                     }
@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     showLoading();
                     // Every callback path calls hideLoading first, so the loading indicator never
                     // outlives the request.
-                    HttpUtil.getService().bindPhone(uid, phone1, code).enqueue(new NetCallback<BaseStatusEntity>() {
+                    HttpUtil.getService().bindPhone(uid, submittedPhone, code).enqueue(new NetCallback<BaseStatusEntity>() {
                         @Override
                         public void onSuccess(BaseStatusEntity response) {
                             hideLoading();
@@ -86,8 +86,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 // The in-memory user and the saved preference are both updated
                                 // only after the server reports success; a failed bind leaves both
                                 // unchanged.
-                                BaoGuanApplication.getCurrentUser().setPhone(phone1);
-                                SPUtil.putPhone(phone1);
+                                BaoGuanApplication.getCurrentUser().setPhone(submittedPhone);
+                                SPUtil.putPhone(submittedPhone);
                                 showToast("绑定成功");
                                 finish();
                             } else {
@@ -135,10 +135,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showCountDown(long currentTime) {
+    public void showCountDown(long secondsLeft) {
         // Called on each countdown tick; the button text becomes the remaining value with an "s"
         // suffix, e.g. 42 shows "42s".
-        tv_send_code.setText(currentTime + "s");
+        tv_send_code.setText(secondsLeft + "s");
     }
 
     @Override

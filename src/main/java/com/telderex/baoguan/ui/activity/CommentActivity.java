@@ -76,17 +76,17 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_content:
                 break;
             case R.id.tv_commit:
-                String s = et_comment.getText().toString();
+                String comment = et_comment.getText().toString();
                 // Empty input is rejected here; whitespace-only text still passes.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(comment))
                     showToast("请输入评论内容");
                 else
-                    commit(s);
+                    commit(comment);
                 break;
         }
     }
 
-    private void commit(final String s) {
+    private void commit(final String comment) {
         // Login is checked at submit time rather than on open, so the typed text stays in place if
         // the user is not logged in.
         if (!BaoGuanApplication.isLogin()) {
@@ -95,7 +95,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }
         showLoading();
         long uid = BaoGuanApplication.getCurrentUser().getUid();
-        HttpUtil.getService().addComment(entity.getNews_id(), uid, s).enqueue(new NetCallback<BaseStatusEntity>() {
+        HttpUtil.getService().addComment(entity.getNews_id(), uid, comment).enqueue(new NetCallback<BaseStatusEntity>() {
             @Override
             public void onSuccess(BaseStatusEntity response) {
                 hideLoading();
@@ -107,7 +107,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent();
                 // The caller receives the raw submitted text, letting it show the comment without
                 // refetching.
-                intent.putExtra("data", s);
+                intent.putExtra("data", comment);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(-1, -1);

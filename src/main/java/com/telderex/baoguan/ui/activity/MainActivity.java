@@ -226,18 +226,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Assumes each group has at least two children, the icon and label, whose enabled state
         // drives the selected look.
-        View childAt = group.getChildAt(0);
-        if (!childAt.isEnabled()) childAt.setEnabled(true);
-        View childAt1 = group.getChildAt(1);
-        if (!childAt1.isEnabled()) childAt1.setEnabled(true);
+        View icon = group.getChildAt(0);
+        if (!icon.isEnabled()) icon.setEnabled(true);
+        View label = group.getChildAt(1);
+        if (!label.isEnabled()) label.setEnabled(true);
     }
 
     private void setNotEnable(ViewGroup group) {
         if (group == mNavigationMe) group = ll_me;
-        View childAt = group.getChildAt(0);
-        if (childAt.isEnabled()) childAt.setEnabled(false);
-        View childAt1 = group.getChildAt(1);
-        if (childAt1.isEnabled()) childAt1.setEnabled(false);
+        View icon = group.getChildAt(0);
+        if (icon.isEnabled()) icon.setEnabled(false);
+        View label = group.getChildAt(1);
+        if (label.isEnabled()) label.setEnabled(false);
     }
 
     @Override

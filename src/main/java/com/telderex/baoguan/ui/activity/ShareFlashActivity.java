@@ -82,8 +82,8 @@ public class ShareFlashActivity extends BaseActivity implements View.OnClickList
                         } else {
                             ImageUtil.getbitmap(data.buy_url, new ImageUtil.OnDownListener() {
                                 @Override
-                                public void onSuccess(Bitmap bitmap1) {
-                                    bitmap = bitmap1;
+                                public void onSuccess(Bitmap downloadedBitmap) {
+                                    bitmap = downloadedBitmap;
                                     try {
                                         sharePath = AppUtil.saveBitmap(bitmap);
                                     } catch (IOException e) {

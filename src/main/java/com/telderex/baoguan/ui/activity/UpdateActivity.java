@@ -102,10 +102,10 @@ public class UpdateActivity extends BaseActivity {
 
             @Override
             public void progress(int progress, int maxProgress) {
-                float progress1 = ((int) (progress / 1024f / 1024f * 10)) / 10f;
-                float maxProgress1 = ((int) (maxProgress / 1024f / 1024f * 10)) / 10f;
-                float progress2 = (progress1 * 100 / maxProgress1);
-                progressDialog.setProgress((int) progress2);
+                float progressMb = ((int) (progress / 1024f / 1024f * 10)) / 10f;
+                float maxProgressMb = ((int) (maxProgress / 1024f / 1024f * 10)) / 10f;
+                float percent = (progressMb * 100 / maxProgressMb);
+                progressDialog.setProgress((int) percent);
             }
 
             @Override

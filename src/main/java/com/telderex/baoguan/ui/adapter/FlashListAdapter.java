@@ -242,9 +242,9 @@ public class FlashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ItemHolder itemHolder = (ItemHolder) holder;
             itemHolder.setDataEntity(dataEntity);
             itemHolder.tv_time.setText(dataEntity.getTimeStr());
-            int imRrant_level = dataEntity.getImportant_level();
+            int importantLevel = dataEntity.getImportant_level();
             // Only level % 5 stars are lit, so a level of 5 shows none and 7 shows two.
-            int level = imRrant_level % 5;
+            int level = importantLevel % 5;
             for (int i = 0; i < 5; i++) {
                 View childAt = itemHolder.ll_star.getChildAt(i);
                 if (i < level) {

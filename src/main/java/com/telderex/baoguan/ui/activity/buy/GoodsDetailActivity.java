@@ -171,8 +171,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_buy) {
+        int id = v.getId();
+        if (id == R.id.tv_buy) {
             // Ordering continues only after AppUtil confirms a bound phone, through onBind.
             AppUtil.isBindPhone(GoodsDetailActivity.this, new AppUtil.BindListener() {
                 @Override

@@ -242,18 +242,18 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.rl_addr||i==R.id.ll_modify) {
+        int id = v.getId();
+        if (id == R.id.rl_addr||id==R.id.ll_modify) {
             showPopUp();
 
-        } else if (i == R.id.ll_mask||i==R.id.iv_addr_close) {
+        } else if (id == R.id.ll_mask||id==R.id.iv_addr_close) {
             if(ll_mask.getVisibility() == View.VISIBLE){
                 dismissPopUp();
             }
-        } else if (i == R.id.rl_buy) {
+        } else if (id == R.id.rl_buy) {
             buy();
 
-        } else if (i == R.id.tv_confirm_address) {
+        } else if (id == R.id.tv_confirm_address) {
             // The typed fields are copied into the saved address only after validation, so an
             // invalid edit never overwrites the last confirmed address.
             if(completeAddress()){
@@ -261,7 +261,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 dismissPopUp();
 
             }
-        } else if (i == R.id.rl_address) {
+        } else if (id == R.id.rl_address) {
             cityPicker.show(this);
 
         }

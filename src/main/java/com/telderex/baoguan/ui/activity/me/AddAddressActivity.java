@@ -249,9 +249,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             byte[] buffer = new byte[ins.available()];
             ins.read(buffer);
             ins.close();
-            String str = new String(buffer, "utf8");//字节数组转字符串
+            String jsonText = new String(buffer, "utf8");//字节数组转字符串
 
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             JSONObject shengji = json.getJSONObject("86");//省级数据
 
 
@@ -265,26 +265,26 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                  */
 
 
-                Iterator iterator1 = shi.keys();
+                Iterator cityIterator = shi.keys();
 
                 ArrayList<String> cityList = new ArrayList<>();
                 ArrayList<List<String>> qu = new ArrayList<>();
-                while (iterator1.hasNext()) {
-                    String next = (String) iterator1.next();
-                    cityList.add(shi.getString(next));
+                while (cityIterator.hasNext()) {
+                    String cityCode = (String) cityIterator.next();
+                    cityList.add(shi.getString(cityCode));
                     /**
                      * 遍历城市
                      */
-                    ArrayList<String> pro = new ArrayList<>();
-                    if (json.has(next)) {
-                        JSONObject shi2 = json.getJSONObject(next);//区级数据
-                        Iterator iterator2 = shi2.keys();
-                        while (iterator2.hasNext()) {
-                            String next1 = (String) iterator2.next();
-                            pro.add(shi2.getString(next1));
+                    ArrayList<String> districts = new ArrayList<>();
+                    if (json.has(cityCode)) {
+                        JSONObject districtData = json.getJSONObject(cityCode);//区级数据
+                        Iterator districtIterator = districtData.keys();
+                        while (districtIterator.hasNext()) {
+                            String districtCode = (String) districtIterator.next();
+                            districts.add(districtData.getString(districtCode));
                         }
                     }
-                    qu.add(pro);
+                    qu.add(districts);
                 }
                 // All three lists are added at the end of each pass so they stay index-aligned.
                 // Their order follows the order of the JSON keys.

@@ -44,15 +44,15 @@ public class BecomeMemberActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tv_commit:
                 // Only emptiness is checked here; any other format check is left to the server.
-                String str = et_code.getText().toString();
+                String code = et_code.getText().toString();
                 if (BaoGuanApplication.isLogin()) {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(code)) {
                         showLoading();
                         // This is final because the callback updates this same object and then
                         // saves it, so the VIP flag and expiry are stored without reloading the
                         // user.
                         final UserEntity user = BaoGuanApplication.getCurrentUser();
-                        HttpUtil.getService().becomeMember(user.getUid(),str).enqueue(new NetCallback<BecomeMemberEntity>() {
+                        HttpUtil.getService().becomeMember(user.getUid(),code).enqueue(new NetCallback<BecomeMemberEntity>() {
                             @Override
                             public void onSuccess(BecomeMemberEntity data) {
                                 hideLoading();

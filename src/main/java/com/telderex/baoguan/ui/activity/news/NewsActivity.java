@@ -102,12 +102,12 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
 
             }
         });
@@ -121,18 +121,18 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 LogUtil.i("test","width"+webView.getWidth()+"  "+webView.getContentHeight()*webView.getScale()+"  "+webView.getHeight());
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             }
         });
         // Starts the WebView with an empty page until refreshData supplies the real content.
@@ -165,16 +165,17 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
         ll_comment = findViewById(R.id.ll_comment);
         AppBarLayout abAppBarLayout = (AppBarLayout) findViewById(R.id.ab_layout);
         // collapse offset at which the toolbar switches to the logo style
-        final float v = height - getResources().getDimension(R.dimen.news_trigger_height);
+        final float logoTriggerOffset = height - getResources().getDimension(R.dimen.news_trigger_height);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         iv_logo = findViewById(R.id.iv_logo);
         abAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // i is zero or negative while the bar collapses, so -i is the distance collapsed.
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // verticalOffset is zero or negative while the bar collapses, so -verticalOffset is
+                // the distance collapsed.
                 // Below the threshold the toolbar gets the gray gradient with the logo hidden;
                 // past it the toolbar turns transparent and the logo appears.
-                if (-i<v){
+                if (-verticalOffset<logoTriggerOffset){
                     toolbar.setBackgroundResource(R.drawable.shape_gradient_gray);
                     // The alpha checks skip redundant setAlpha calls, since this listener fires on
                     // every scroll frame.
@@ -199,8 +200,8 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
         // The content is sent Base64-encoded; it is decoded and turned into a string with the
         // platform default charset before being shown as HTML.
         byte[] bytes = Base64.decode(data.getContent(), Base64.DEFAULT);
-        String s = new String(bytes);
-        webview.loadDataWithBaseURL(null,s,"text/html","UTF-8",null);
+        String html = new String(bytes);
+        webview.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
         img_title.setImageURI(data.getThumb_img_url());
         tv_title.setText(data.getTitle());
         tv_from.setText("来源:"+data.getSource());
@@ -255,14 +256,14 @@ public class NewsActivity extends BaseActivity implements NewsView, View.OnClick
     private void addLine(int index) {
         int height = AppUtil.dp2px(this, 1);
         int padding = AppUtil.dp2px(this, 20);
-        int main_E1E1E1 = Color.parseColor("#d2d2d2");
+        int dividerColor = Color.parseColor("#d2d2d2");
         View view=new View(this);
         // A 1 dp full-width divider with 20 dp side margins.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
         layoutParams.leftMargin=padding;
         layoutParams.rightMargin=padding;
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(main_E1E1E1);
+        view.setBackgroundColor(dividerColor);
         ll_comment_list.addView(view,index);
     }
 

@@ -66,8 +66,8 @@ public class NewsPresenter extends BasePresenter<NewsView> {
     public void loadRecommend(long id) {
         repository.loadRelativeNews(id, new SimpleNetCallback<RelativeNewsEntity>() {
             @Override
-            public void onSuccess(RelativeNewsEntity recommendEntityDataPageIData) {
-                view.refreshRelativeNews(recommendEntityDataPageIData.getCorrelatives());
+            public void onSuccess(RelativeNewsEntity relativeNewsEntity) {
+                view.refreshRelativeNews(relativeNewsEntity.getCorrelatives());
             }
 
             @Override

@@ -65,8 +65,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             ll_history.setVisibility(View.VISIBLE);
             // Margins and padding are converted from dp once here rather than for every tag.
             final int right = AppUtil.dp2px(this, 14f);
-            final int des = AppUtil.dp2px(this, 7f);
-            final int spadding = AppUtil.dp2px(this, 5f);
+            final int horizontalPadding = AppUtil.dp2px(this, 7f);
+            final int verticalPadding = AppUtil.dp2px(this, 5f);
             final int bottommargin = AppUtil.dp2px(this, 10f);
             flow_layout.setAdapter(new TagAdapter<String>(searchHistory) {
                 @Override
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     layoutParams.rightMargin = right;
                     layoutParams.bottomMargin = bottommargin;
                     textView.setLayoutParams(layoutParams);
-                    textView.setPadding(des, spadding, des, spadding);
+                    textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                     textView.setTextColor(Color.parseColor("#969696"));
                     return textView;
                 }

@@ -78,9 +78,9 @@ public class BaseFragment extends Fragment {
 
     /**
      * 显示搜索框,点击进入搜索页面
-     *@param typeNews 搜索类型
+     *@param searchType 搜索类型
      */
-    public void showSearch(final int typeNews) {
+    public void showSearch(final int searchType) {
         View decorView = getView();
         if (decorView != null) {
             View iv_search = decorView.findViewById(R.id.iv_search);
@@ -91,9 +91,8 @@ public class BaseFragment extends Fragment {
                     public void onClick(View v) {
                         FragmentActivity activity = getActivity();
                         Intent intent = new Intent(activity, SearchActivity.class);
-                        // The int type goes under the key "data"; callers pass 1 for news and 3
-                        // for members.
-                        intent.putExtra("data", typeNews);
+                        // The search type goes under the key "data".
+                        intent.putExtra("data", searchType);
                         // The click can come after detach, when getActivity() is null; then
                         // nothing starts.
                         if (activity != null) {

@@ -46,24 +46,24 @@ public class SearchPageCompany extends BaseSearchPage<CompanyDataEntity> {
     protected List<CompanyDataEntity> getList(SearchResultEntity searchResultEntity) {
         List<SearchResultEntity.CompanysBean> companys = searchResultEntity.getCompanys();
         List<String> keywords = searchResultEntity.getKeywords();
-        ArrayList<CompanyDataEntity> com = new ArrayList<>(companys.size());
-        for (SearchResultEntity.CompanysBean c : companys) {
-            CompanyDataEntity de = new CompanyDataEntity();
-            de.setCompany_id(c.getCompany_id());
-            de.setCompany_name(c.getCompany_name());
-            de.setCompany_profile(c.getCompany_profile());
-            de.setLogo(c.getLogo());
-            de.setTags(c.getTags());
-            String company_name = c.getCompany_name();
+        ArrayList<CompanyDataEntity> companyList = new ArrayList<>(companys.size());
+        for (SearchResultEntity.CompanysBean bean : companys) {
+            CompanyDataEntity entity = new CompanyDataEntity();
+            entity.setCompany_id(bean.getCompany_id());
+            entity.setCompany_name(bean.getCompany_name());
+            entity.setCompany_profile(bean.getCompany_profile());
+            entity.setLogo(bean.getLogo());
+            entity.setTags(bean.getTags());
+            String company_name = bean.getCompany_name();
             SpannableString sp = new SpannableString(company_name);
             // A keyword that appears more than once in the name is coloured at each place.
             for (String keyword : keywords) {
                 repleceAll(sp,company_name, keyword);
             }
-            de.setCompany_nameSpanned(sp);
-            com.add(de);
+            entity.setCompany_nameSpanned(sp);
+            companyList.add(entity);
         }
-        return com;
+        return companyList;
     }
 
     @Override
